@@ -42,12 +42,12 @@ public class LineBean extends BaseBean<LineBean> {
 		end_site = jobj.optString("endSite");
 		start_site = jobj.optString("startSite");
 		line_direction = jobj.optString("lineDirection");
-		// These four keys are snake_case, unlike the rest. optDouble gives NaN when a key is
-		// missing or not numeric, so check with Double.isNaN before use.
-		start_lat=jobj.optDouble("start_lat");
-		start_lon=jobj.optDouble("start_lon");
-		end_lat=jobj.optDouble("end_lat");
-		end_lon=jobj.optDouble("end_lon");
+		// These four keys are the ones the route history is saved with. optDouble gives NaN when
+		// a key is missing or not numeric, so check with Double.isNaN before use.
+		start_lat=jobj.optDouble("startLat");
+		start_lon=jobj.optDouble("startLon");
+		end_lat=jobj.optDouble("endLat");
+		end_lon=jobj.optDouble("endLon");
 		return this;
 	}
 

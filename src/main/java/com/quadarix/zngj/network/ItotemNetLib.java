@@ -150,13 +150,10 @@ public class ItotemNetLib {
 			Log.i(LOG_TAG, "-------getpassword-----" + resposeBean);
 			JSONObject json = new JSONObject(resposeBean);
 			if (json != null) {
-				// recode and result are copied only when recode is 1. On any other code the
-				// returned bean is non-null but keeps the values a new UserBean starts with, so
-				// the server's message is not passed on.
-				if (json.optInt("recode") == 1) {
-					result.recode = json.optInt("recode");
-					result.result = json.optString("result");
-				}
+				// recode and result are copied whatever the code, so a failure's message is
+				// passed on to the caller.
+				result.recode = json.optInt("recode");
+				result.result = json.optString("result");
 			}
 		}
 		return result;

@@ -45,7 +45,7 @@ public class ItotemRequest {
 	private String url_saveGuestbookById;
 	private Context mContext;
 	
-	private String single_url_content = "http://transit.example:7788/client/";
+	private String single_url_content = System.getProperty("zngj.server", "http://transit.example:7788/client/");
 	
 	public ItotemRequest(Context mContext) {
 		url = null;
