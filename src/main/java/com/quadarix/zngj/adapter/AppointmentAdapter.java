@@ -109,8 +109,8 @@ public class AppointmentAdapter extends BaseAdapter {
 		holder.station.setText(bean.reach_site_name);
 		String remind_day = bean.remind_day;
 		holder.time.setText(bean.remind_time);
-		// Only the exact string "true" shows the on icon. Any other value shows the paused icon.
-		if(bean.remind_status.equals("true")){
+		// Only "Y" (as AppointmentAddActivity writes it) shows the on icon. Any other value shows the paused icon.
+		if(bean.remind_status.equals("Y")){
 			holder.is_kaiqi.setBackgroundResource(R.drawable.kaiqi);
 		}else{
 			holder.is_kaiqi.setBackgroundResource(R.drawable.zanting);
@@ -126,7 +126,7 @@ public class AppointmentAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 				// what 4: reminder switched on, what 5: reminder paused
-				if(bean.remind_status.equals("true")){
+				if(bean.remind_status.equals("Y")){
 					itemHolder.is_kaiqi.setBackgroundResource(R.drawable.kaiqi);
 					Message msg = handler.obtainMessage(4, position, 0,
 							bean.id);
