@@ -1,3 +1,4 @@
+// The app's host here: a stand-in for the device, launching a screen in Robolectric for ./start.
 package host;
 
 import android.app.Activity;
