@@ -20,9 +20,18 @@ public class StationAdapter extends BaseAdapter {
 
 	private Context context;
 	private List<StationBean> list;
+	private int layout;
+	private int nameId;
 
 	public StationAdapter(Context context) {
+		this(context, R.layout.station_list_item, R.id.item_station_name);
+	}
+
+	/** Rows of the given layout, the station name in its view nameId. */
+	protected StationAdapter(Context context, int layout, int nameId) {
 		this.context = context;
+		this.layout = layout;
+		this.nameId = nameId;
 		list = new ArrayList<StationBean>();
 	}
 
@@ -58,11 +67,9 @@ public class StationAdapter extends BaseAdapter {
 		StationBean bean = list.get(position);
 		ViewHolder holder = null;
 		if (convertView == null) {
-			convertView = LayoutInflater.from(context).inflate(
-					R.layout.station_list_item, null);
+			convertView = LayoutInflater.from(context).inflate(layout, null);
 			holder = new ViewHolder();
-			holder.name = (TextView) convertView
-					.findViewById(R.id.item_station_name);
+			holder.name = (TextView) convertView.findViewById(nameId);
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();

@@ -1,77 +1,15 @@
 package com.quadarix.zngj.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.TextView;
 
-import com.quadarix.zngj.bean.StationBean;
 import com.dalretra.plambus.R;
-
-import java.util.ArrayList;
-import java.util.List;
 
 /**
  * 推荐站点列表adapter
  */
-public class StationSearchAdapter extends BaseAdapter {
-
-	private Context context;
-	private List<StationBean> list;
+public class StationSearchAdapter extends StationAdapter {
 
 	public StationSearchAdapter(Context context) {
-		this.context = context;
-		list = new ArrayList<StationBean>();
-	}
-
-	@Override
-	public int getCount() {
-		return list.size();
-	}
-
-	/**
-	 * null按空列表处理
-	 */
-	public void setData(List<StationBean> datalist) {
-		if (datalist == null) {
-			list = new ArrayList<StationBean>();
-		} else {
-			list = datalist;
-		}
-		this.notifyDataSetChanged();
-	}
-
-	@Override
-	public StationBean getItem(int position) {
-		return list.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
-		StationBean bean = list.get(position);
-		ViewHolder holder = null;
-		if (convertView == null) {
-			convertView = LayoutInflater.from(context).inflate(
-					R.layout.station_search_list_item, null);
-			holder = new ViewHolder();
-			holder.name = (TextView) convertView
-					.findViewById(R.id.reconmend_station_name);
-			convertView.setTag(holder);
-		} else {
-			holder = (ViewHolder) convertView.getTag();
-		}
-		holder.name.setText(bean.site_name);
-		return convertView;
-	}
-
-	private class ViewHolder {
-		TextView name;
+		super(context, R.layout.station_search_list_item, R.id.reconmend_station_name);
 	}
 }
