@@ -18,7 +18,7 @@ import java.util.List;
  */
 public class StationAdapter extends BaseAdapter {
 
-	private Context context;
+	protected Context context;
 	private List<StationBean> list;
 	private int layout;
 	private int nameId;

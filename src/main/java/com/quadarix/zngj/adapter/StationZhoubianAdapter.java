@@ -4,58 +4,23 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.quadarix.zngj.bean.StationBean;
 import com.dalretra.plambus.R;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /**
  * 周边站点列表adapter：站点名称和距离
  */
-public class StationZhoubianAdapter extends BaseAdapter {
-
-	private Context context;
-	private List<StationBean> list;
+public class StationZhoubianAdapter extends StationAdapter {
 
 	public StationZhoubianAdapter(Context context) {
-		this.context = context;
-		list = new ArrayList<StationBean>();
-	}
-
-	@Override
-	public int getCount() {
-		return list.size();
-	}
-
-	/**
-	 * null按空列表处理
-	 */
-	public void setData(List<StationBean> datalist) {
-		if (datalist == null) {
-			list = new ArrayList<StationBean>();
-		} else {
-			list = datalist;
-		}
-		this.notifyDataSetChanged();
-	}
-
-	@Override
-	public StationBean getItem(int position) {
-		return list.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
+		super(context);
 	}
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		StationBean bean = list.get(position);
+		StationBean bean = getItem(position);
 		ViewHolder holder = null;
 		if (convertView == null) {
 			convertView = LayoutInflater.from(context).inflate(
