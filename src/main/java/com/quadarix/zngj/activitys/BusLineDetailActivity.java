@@ -100,7 +100,7 @@ public class BusLineDetailActivity extends Activity implements
 	String[] starttimes, endtimes, nowtimes;
 	/**
 	 * Start, end and current time as hour and minute. They are parsed from "HH:mm" strings in
-	 * initData.
+	 * checkServiceTime.
 	 */
 	int sh = 0, sm = 0, eh = 0, em = 0, nh = 0, nm = 0;
 	String nowtime = PublicUtils.getHourMinuteFormat();
@@ -273,73 +273,79 @@ public class BusLineDetailActivity extends Activity implements
 			}
 			new BusLineDetailAycTask(this, false, false, false).execute(
 					bean.line_name, bean.line_direction);
-			// Both times must be "HH:mm", or parseInt throws.
-			starttimes = bean.begin_time.split(":");
-			if (starttimes != null) {
-				sh = Integer.parseInt(starttimes[0]);
-				sm = Integer.parseInt(starttimes[1]);
-			}
-			endtimes = bean.end_time.split(":");
-			if (endtimes != null) {
-				eh = Integer.parseInt(endtimes[0]);
-				em = Integer.parseInt(endtimes[1]);
-			}
-			nowtimes = nowtime.split(":");
-			if (nowtimes != null) {
-				nh = Integer.parseInt(nowtimes[0]);
-				nm = Integer.parseInt(nowtimes[1]);
-			}
-			// Service window check within one day: the current hour must lie in [sh, eh], and at
-			// the boundary hours minutes decide. For 06:30-22:00, 06:10 and 22:05 are outside, and
-			// 06:30 and 22:00 are inside.
-			if (nh >= sh && nh <= eh) {
-				if (nh == sh) {
-					if (nm < sm) {
-						car_count.setText("非运营时间，线上无车辆");
-					} else {
-						new GetCarlAycTask(this, false, false, false).execute(
-								bean.line_name, bean.line_direction);
-						// Daemon timer. Every 15 s, starting 15 s from now, it asks the
-						// main-thread handler to refresh. Views cannot be touched from the timer
-						// thread.
-						timer = new Timer(true);
-						if (task != null) {
-							task.cancel();
-						}
-						task = new TimerTask() {
+			checkServiceTime();
+		}
+		// A line id makes the line be fetched from the server. The result replaces bean and
+		// triggers its own station and bus loads.
+		if (getIntent() != null && getIntent().getStringExtra("line_id") != null) {
+			new LinebyidAycTask(this).execute(getIntent().getStringExtra(
+					"line_id"));
+		}
+		if (bean != null) {
+			adapter.setlinename(bean.line_name);
+		}
+		// Any "from" extra shows the button that leads to line search.
+		if (getIntent().getStringExtra("from") != null) {
+			other.setVisibility(View.VISIBLE);
+		} else {
+			other.setVisibility(View.GONE);
+		}
+	}
 
-							@Override
-							public void run() {
-								Message message = new Message();
-								message.what = 1;
-								handler.sendMessage(message);
-							}
-						};
-						timer.schedule(task, 15 * 1000, 15 * 1000);
-					}
-				} else if (nh == eh) {
-					if (nm > em) {
-						car_count.setText("非运营时间，线上无车辆");
-					} else {
-
-						new GetCarlAycTask(this, false, false, false).execute(
-								bean.line_name, bean.line_direction);
-						timer = new Timer(true);
-						if (task != null) {
-							task.cancel();
-						}
-						task = new TimerTask() {
-
-							@Override
-							public void run() {
-								Message message = new Message();
-								message.what = 1;
-								handler.sendMessage(message);
-							}
-						};
-						timer.schedule(task, 15 * 1000, 15 * 1000);
-					}
+	/**
+	 * Service-hours check for bean: in its hours the buses are loaded and refreshed every 15 s,
+	 * outside them the screen says there are none.
+	 */
+	private void checkServiceTime() {
+		// Both times must be "HH:mm", or parseInt throws.
+		starttimes = bean.begin_time.split(":");
+		if (starttimes != null) {
+			sh = Integer.parseInt(starttimes[0]);
+			sm = Integer.parseInt(starttimes[1]);
+		}
+		endtimes = bean.end_time.split(":");
+		if (endtimes != null) {
+			eh = Integer.parseInt(endtimes[0]);
+			em = Integer.parseInt(endtimes[1]);
+		}
+		nowtimes = nowtime.split(":");
+		if (nowtimes != null) {
+			nh = Integer.parseInt(nowtimes[0]);
+			nm = Integer.parseInt(nowtimes[1]);
+		}
+		// Service window check within one day: the current hour must lie in [sh, eh], and at
+		// the boundary hours minutes decide. For 06:30-22:00, 06:10 and 22:05 are outside, and
+		// 06:30 and 22:00 are inside.
+		if (nh >= sh && nh <= eh) {
+			if (nh == sh) {
+				if (nm < sm) {
+					car_count.setText("非运营时间，线上无车辆");
 				} else {
+					new GetCarlAycTask(this, false, false, false).execute(
+							bean.line_name, bean.line_direction);
+					// Daemon timer. Every 15 s, starting 15 s from now, it asks the
+					// main-thread handler to refresh. Views cannot be touched from the timer
+					// thread.
+					timer = new Timer(true);
+					if (task != null) {
+						task.cancel();
+					}
+					task = new TimerTask() {
+
+						@Override
+						public void run() {
+							Message message = new Message();
+							message.what = 1;
+							handler.sendMessage(message);
+						}
+					};
+					timer.schedule(task, 15 * 1000, 15 * 1000);
+				}
+			} else if (nh == eh) {
+				if (nm > em) {
+					car_count.setText("非运营时间，线上无车辆");
+				} else {
+
 					new GetCarlAycTask(this, false, false, false).execute(
 							bean.line_name, bean.line_direction);
 					timer = new Timer(true);
@@ -358,23 +364,25 @@ public class BusLineDetailActivity extends Activity implements
 					timer.schedule(task, 15 * 1000, 15 * 1000);
 				}
 			} else {
-				car_count.setText("非运营时间，线上无车辆");
+				new GetCarlAycTask(this, false, false, false).execute(
+						bean.line_name, bean.line_direction);
+				timer = new Timer(true);
+				if (task != null) {
+					task.cancel();
+				}
+				task = new TimerTask() {
+
+					@Override
+					public void run() {
+						Message message = new Message();
+						message.what = 1;
+						handler.sendMessage(message);
+					}
+				};
+				timer.schedule(task, 15 * 1000, 15 * 1000);
 			}
-		}
-		// A line id makes the line be fetched from the server. The result replaces bean and
-		// triggers its own station and bus loads.
-		if (getIntent() != null && getIntent().getStringExtra("line_id") != null) {
-			new LinebyidAycTask(this).execute(getIntent().getStringExtra(
-					"line_id"));
-		}
-		if (bean != null) {
-			adapter.setlinename(bean.line_name);
-		}
-		// Any "from" extra shows the button that leads to line search.
-		if (getIntent().getStringExtra("from") != null) {
-			other.setVisibility(View.VISIBLE);
 		} else {
-			other.setVisibility(View.GONE);
+			car_count.setText("非运营时间，线上无车辆");
 		}
 	}
 
@@ -884,9 +892,13 @@ public class BusLineDetailActivity extends Activity implements
 					new BusLineDetailAycTask(BusLineDetailActivity.this, false,
 							false, false).execute(result.line_name,
 							result.line_direction);
-					new GetCarlAycTask(BusLineDetailActivity.this, false,
-							false, false).execute(result.line_name,
-							result.line_direction);
+					if (timer == null) {
+						checkServiceTime();
+					} else {
+						new GetCarlAycTask(BusLineDetailActivity.this, false,
+								false, false).execute(result.line_name,
+								result.line_direction);
+					}
 				}
 			} else {
 				ToastAlone.makeText(con, "数据加载错误", Toast.LENGTH_SHORT).show();

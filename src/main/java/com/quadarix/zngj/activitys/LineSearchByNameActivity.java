@@ -77,7 +77,7 @@ public class LineSearchByNameActivity extends BaseActivity {
 					long arg3) {
 				Intent intent = new Intent();
 				intent.setClass(LineSearchByNameActivity.this,AppointmentAddActivity.class);
-				intent.putExtra("line", result.list.get(arg2));
+				intent.putExtra("line", adapter.getItem(arg2));
 				setResult(100, intent);
 				finish();
 			}

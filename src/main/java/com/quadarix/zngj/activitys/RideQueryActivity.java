@@ -173,8 +173,29 @@ public class RideQueryActivity extends BaseActivity implements
 		super.initData();
 		adapter = new RideAdapter(this);
 		listview.setAdapter(adapter);
-		list = new ArrayList<LineBean>();
 		share = SharedPreferencesUtil.getinstance(this);
+		
+		pd.setTitle("loading");
+		pd.setProgressStyle(ProgressDialog.STYLE_SPINNER);
+		pd.setMessage("正在定位");
+		pd.show();
+		
+		if (share.getString("home_text") != null && share.getString("home_text").length() > 0) {
+			home_text.setText(share.getString("home_text"));
+		}
+		if (share.getString("gs_text") != null && share.getString("gs_text").length() > 0) {
+			gs_text.setText(share.getString("gs_text"));
+		}
+	}
+	
+	/**
+	 * The history is read each time the screen comes to the front, as SearchActivity stores its
+	 * searches in it too.
+	 */
+	@Override
+	protected void onResume() {
+		super.onResume();
+		list = new ArrayList<LineBean>();
 		String data = share.getString("lines");
 		Log.e("zzz", data);
 		// An empty stored string, as written by the clear button, makes the JSONObject constructor
@@ -198,18 +219,6 @@ public class RideQueryActivity extends BaseActivity implements
 			clear.setVisibility(View.VISIBLE);
 		} else {
 			clear.setVisibility(View.GONE);
-		}
-		
-		pd.setTitle("loading");
-		pd.setProgressStyle(ProgressDialog.STYLE_SPINNER);
-		pd.setMessage("正在定位");
-		pd.show();
-		
-		if (share.getString("home_text") != null && share.getString("home_text").length() > 0) {
-			home_text.setText(share.getString("home_text"));
-		}
-		if (share.getString("gs_text") != null && share.getString("gs_text").length() > 0) {
-			gs_text.setText(share.getString("gs_text"));
 		}
 	}
 	
@@ -285,11 +294,17 @@ public class RideQueryActivity extends BaseActivity implements
 			point = 2;
 			showDialog();
 			break;
-		// Only the displayed names swap. start_lat/lon and end_lat/lon keep their values.
+		// The names swap, and with them start_lat/lon and end_lat/lon.
 		case R.id.ride_jiaohuan:
 			String str = end.getText().toString();
 			end.setText(start.getText().toString());
 			start.setText(str);
+			double d = end_lat;
+			end_lat = start_lat;
+			start_lat = d;
+			d = end_lon;
+			end_lon = start_lon;
+			start_lon = d;
 			break;
 		case R.id.ride_search:
 			if (start.getText().toString() == null || start.getText().toString().length() <= 0) {
@@ -378,7 +393,7 @@ public class RideQueryActivity extends BaseActivity implements
 			}
 			break;
 		case R.id.ride_clear:
-			// The stored value becomes an empty string rather than valid JSON. initData tolerates
+			// The stored value becomes an empty string rather than valid JSON. onResume tolerates
 			// that through its JSONException catch.
 			share.setString("lines", "");
 			list.clear();
@@ -486,6 +501,15 @@ public class RideQueryActivity extends BaseActivity implements
 		// A null Intent, as when the user backs out, leaves every field unchanged.
 		if (data != null) {
 			if (requestCode == 1) {
+				// A side whose name the search changed no longer keeps its map point.
+				if (!start.getText().toString().equals(data.getStringExtra("start"))) {
+					start_lat = 0;
+					start_lon = 0;
+				}
+				if (!end.getText().toString().equals(data.getStringExtra("end"))) {
+					end_lat = 0;
+					end_lon = 0;
+				}
 				start.setText(data.getStringExtra("start"));
 				end.setText(data.getStringExtra("end"));
 			} else {
@@ -525,7 +549,7 @@ public class RideQueryActivity extends BaseActivity implements
 	
 	/**
 	 * Builds {"linedata":[{startSite, endSite, startLat?, startLon?, endLat?, endLon?}, ...]}, the
-	 * same "linedata" key initData reads back. The lat/lon pairs are omitted when the latitude is
+	 * same "linedata" key onResume reads back. The lat/lon pairs are omitted when the latitude is
 	 * not above 0. An entry that fails to serialize is skipped and the rest are kept.
 	 */
 	private String changeArrayDateToJson(List<LineBean> list) {

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.dalretra.plambus.R;
 import com.quadarix.zngj.Env;
 import com.quadarix.zngj.bean.AppointmentBean;
+import com.quadarix.zngj.bean.LineBean;
 import com.quadarix.zngj.network.ItotemNetLib;
 import com.quadarix.zngj.utils.SharedPreferencesUtil;
 
@@ -46,6 +47,7 @@ public class AppointmentAddActivityTest {
 	@Test
 	public void addsReminderWithLineStationDaysAndTime() throws Exception {
 		final AppointmentAddActivity add = Robolectric.buildActivity(AppointmentAddActivity.class).setup().get();
+		assertTrue(((CheckBox) add.findViewById(R.id.checkBox)).isChecked()); // a new reminder is on
 		save(add, "请选择线路");
 
 		add.findViewById(R.id.add_appointment_line_name).performClick();
@@ -130,6 +132,28 @@ public class AppointmentAddActivityTest {
 		again.findViewById(R.id.add_appoint_delete).performClick();
 		waitFinishing(again);
 		assertTrue(lib.getremindListByUser("9102", "0", "10").list.isEmpty());
+	}
+
+	@Test
+	public void linePickerStillPicksItsRowAfterANameFindsNothing() throws Exception {
+		LineSearchByNameActivity search = Robolectric.buildActivity(LineSearchByNameActivity.class).setup().get();
+		EditText name = (EditText) search.findViewById(R.id.line_search_by_name_line_name);
+		final ListView lines = (ListView) search.findViewById(R.id.line_search_by_name_listview);
+		name.setText("2");
+		Env.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return lines.getCount() > 0;
+			}
+		});
+		LineBean first = (LineBean) lines.getItemAtPosition(0);
+		name.setText("29");
+		Env.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return "没有找到相关线路".equals(ShadowToast.getTextOfLatestToast());
+			}
+		});
+		lines.performItemClick(null, 0, 0);
+		assertEquals(first.id, ((LineBean) shadowOf(search).getResultIntent().getSerializableExtra("line")).id);
 	}
 
 	private static void save(AppointmentAddActivity add, String message) {

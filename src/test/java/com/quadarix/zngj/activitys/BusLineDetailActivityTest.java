@@ -187,9 +187,15 @@ public class BusLineDetailActivityTest {
 
 	@Test
 	public void byLineIdAndAReminderTooNearTheFirstStationIsRefused() throws Exception {
-		ActivityController<BusLineDetailActivity> c = open(new Intent().putExtra("line_id", "1621"), "23:00");
+		ActivityController<BusLineDetailActivity> night = open(new Intent().putExtra("line_id", "1621"), "23:00");
+		Env.settle(300);
+		assertEquals("非运营时间，线上无车辆", cars(night.get(), false));
+		assertNull(night.get().timer);
+		night.pause().stop();
+		ActivityController<BusLineDetailActivity> c = open(new Intent().putExtra("line_id", "1621"), "08:00");
 		assertEquals("吉林大学-长春站", c.get().start_end.getText().toString());
 		assertEquals("2", cars(c.get(), true));
+		assertNotNull(c.get().timer);
 		remind(c.get(), 2, 2);
 		assertEquals("提醒站数必须小于始发站数", ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(c.get()).getNextStartedService());

@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -93,6 +94,42 @@ public class RideQueryScreensTest {
 		Intent again = shadowOf(a).getNextStartedActivity();
 		assertEquals(43.8535, again.getDoubleExtra("end_lat", 0), 1e-9);
 		assertEquals(125.3085, again.getDoubleExtra("end_lon", 0), 1e-9);
+	}
+
+	@Test
+	public void swapTakesTheMapPointAlongAndARenamedSideDropsIt() {
+		RideQueryActivity a = open();
+		a.findViewById(R.id.ride_end_choose).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.weizhi_map).performClick();
+		shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivity(), 2,
+				new Intent().putExtra("lat", 43.8535).putExtra("lon", 125.3085));
+		ShadowLooper.idleMainLooper();
+		a.findViewById(R.id.ride_jiaohuan).performClick();
+		a.findViewById(R.id.ride_search).performClick();
+		Intent plans = shadowOf(a).getNextStartedActivity();
+		assertEquals(43.8535, plans.getDoubleExtra("start_lat", 0), 1e-9);
+		assertEquals(0, plans.getDoubleExtra("end_lat", -1), 0);
+
+		a.findViewById(R.id.ride_start).performClick();
+		shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivity(), 100,
+				new Intent().putExtra("start", "吉林大学").putExtra("end", "人民广场"));
+		a.findViewById(R.id.ride_search).performClick();
+		assertEquals(0, shadowOf(a).getNextStartedActivity().getDoubleExtra("start_lat", -1), 0);
+	}
+
+	@Test
+	public void historyIsReadAgainWhenTheScreenComesBack() throws Exception {
+		ActivityController<RideQueryActivity> c = Robolectric.buildActivity(RideQueryActivity.class).setup();
+		ShadowLooper.idleMainLooper();
+		c.pause().stop();
+		SearchActivity s = openSearch("吉林大学", "长春站");
+		s.findViewById(R.id.search_btn).performClick();
+		c.restart().start().resume();
+		ListView list = (ListView) c.get().findViewById(R.id.ride_listview);
+		assertEquals(1, list.getAdapter().getCount());
+		search(c.get(), "人民广场", "桂林路");
+		String lines = SharedPreferencesUtil.getinstance(c.get()).getString("lines");
+		assertEquals(2, new JSONObject(lines).getJSONArray("linedata").length());
 	}
 
 	@Test

@@ -30,7 +30,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import static com.quadarix.zngj.activitys.RideQueryScreensTest.text;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -59,20 +58,28 @@ public class RideResultScreensTest {
 	}
 
 	@Test
-	public void plansForEachPolicySwapAndOpenDetail() {
+	public void plansSwapAndOpenDetail() {
 		RideResultActivity a = open(new Intent().putExtra("start", "长春站").putExtra("end", "南湖公园"));
 		ListAdapter plans = plans(a);
 		assertEquals(2, plans.getCount());
 		assertEquals("62路(4站)", row(plans, 0));
-		Object first = plans.getItem(0);
-		a.findViewById(R.id.ride_result_shaobuxing).performClick();
-		ShadowLooper.idleMainLooper();
-		assertNotSame(first, plans.getItem(0));
 		a.findViewById(R.id.ride_result_huan).performClick();
 		ShadowLooper.idleMainLooper();
 		assertEquals("南湖公园站", ((TransitRouteLine) plans.getItem(0)).getAllStep().get(0).getEntrace().getTitle());
 		plans.getView(0, null, null).findViewById(R.id.result_item).performClick();
 		assertEquals("长春站", shadowOf(a).getNextStartedActivity().getStringExtra("end"));
+	}
+
+	@Test
+	public void quickestAndFewestChangesPutDifferentPlansFirst() {
+		RideResultActivity a = open(new Intent().putExtra("start", "欧亚卖场").putExtra("end", "卫星广场"));
+		assertEquals("6路(3站)-1路(1站)", row(plans(a), 0));
+		a.findViewById(R.id.ride_result_shaohuancheng).performClick();
+		ShadowLooper.idleMainLooper();
+		assertEquals("88路(1站)", row(plans(a), 0));
+		a.findViewById(R.id.ride_result_zuikuaijie).performClick();
+		ShadowLooper.idleMainLooper();
+		assertEquals("6路(3站)-1路(1站)", row(plans(a), 0));
 	}
 
 	@Test
