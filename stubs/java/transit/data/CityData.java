@@ -1,3 +1,5 @@
+// Part of the bus server replacement and the Baidu search stand-in, which can't be had here: reads
+// the small city data both work over.
 package transit.data;
 
 import java.io.BufferedReader;

@@ -8,11 +8,6 @@ import android.util.Log;
 
 public class FrontiaApplication extends Application {
 
-	@Override
-	public void onCreate() {
-		super.onCreate();
-	}
-
 	public static void initFrontiaApplication(Context context) {
 		Log.i("Frontia", "initFrontiaApplication " + context.getPackageName());
 	}

@@ -16,7 +16,6 @@ public class LocationClient {
 
 	private List<BDLocationListener> listeners = new ArrayList<BDLocationListener>();
 	private Handler handler = new Handler(Looper.getMainLooper());
-	private LocationClientOption option;
 
 	private Runnable fix = new Runnable() {
 
@@ -41,7 +40,6 @@ public class LocationClient {
 	}
 
 	public void setLocOption(LocationClientOption option) {
-		this.option = option;
 	}
 
 	public void start() {

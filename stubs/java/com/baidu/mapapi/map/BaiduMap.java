@@ -1,37 +1,26 @@
 // Stand-in for the Baidu map SDK's BaiduMap (the map renderer's controller), which can't be had
-// here: it keeps what it is given (location, camera, markers, listeners) and hands info windows and
-// long presses to and from its MapView.
+// here: it hands info windows and long presses to and from its MapView; the rest it accepts and
+// ignores, as the stand-in map draws no location, camera or overlays.
 package com.baidu.mapapi.map;
 
 import com.baidu.mapapi.model.LatLng;
 
-import java.util.ArrayList;
-import java.util.List;
-
 public class BaiduMap {
 
 	final MapView view;
-	boolean myLocationEnabled;
-	MyLocationData myLocationData;
-	MapStatusUpdate mapStatus;
 	OnMapLongClickListener onMapLongClickListener;
-	OnMarkerClickListener onMarkerClickListener;
-	final List<Marker> markers = new ArrayList<Marker>();
 
 	BaiduMap(MapView view) {
 		this.view = view;
 	}
 
 	public void setMyLocationEnabled(boolean enabled) {
-		this.myLocationEnabled = enabled;
 	}
 
 	public void setMyLocationData(MyLocationData data) {
-		this.myLocationData = data;
 	}
 
 	public void animateMapStatus(MapStatusUpdate update) {
-		this.mapStatus = update;
 	}
 
 	public void setOnMapLongClickListener(OnMapLongClickListener listener) {
@@ -39,25 +28,17 @@ public class BaiduMap {
 	}
 
 	public void setOnMarkerClickListener(OnMarkerClickListener listener) {
-		this.onMarkerClickListener = listener;
 	}
 
 	public void showInfoWindow(InfoWindow infoWindow) {
 		view.showInfoWindow(infoWindow);
 	}
 
-	/** Marks a point (the overlays' way onto the map; the SDK's addOverlay). */
-	public Marker addMarker(LatLng position, BitmapDescriptor icon) {
-		Marker marker = new Marker(position, icon);
-		markers.add(marker);
-		return marker;
-	}
-
 	public interface OnMapLongClickListener {
 		void onMapLongClick(LatLng latLng);
 	}
 
+	/** The stand-in map has no markers to tap. */
 	public interface OnMarkerClickListener {
-		boolean onMarkerClick(Marker marker);
 	}
 }

@@ -1,12 +1,6 @@
-// Stand-in for the Baidu map SDK's BitmapDescriptor, which can't be had here: a marker icon, kept
-// as its drawable resource id.
+// Stand-in for the Baidu map SDK's BitmapDescriptor, which can't be had here: a marker icon, which
+// the stand-in map does not draw.
 package com.baidu.mapapi.map;
 
 public class BitmapDescriptor {
-
-	final int resourceId;
-
-	BitmapDescriptor(int resourceId) {
-		this.resourceId = resourceId;
-	}
 }

@@ -1,8 +1,6 @@
 package com.quadarix.zngj.adapter;
 
 import android.content.Context;
-import android.content.Intent;
-import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,7 +11,6 @@ import android.widget.TextView;
 
 import com.iss.imageloader.core.DisplayImageOptions;
 import com.iss.imageloader.core.ImageLoader;
-import com.quadarix.zngj.activitys.BusInfoDetailActivity;
 import com.quadarix.zngj.bean.BusinfoBean;
 import com.dalretra.plambus.R;
 
@@ -22,8 +19,7 @@ import java.util.List;
 
 /**
  * 首页轮播图adapter：显示服务器下发的图片和标题，没有数据时轮播本地的三张图。
- * The count is huge and each position wraps onto an image with % size; a tap opens the item's
- * h5Url page.
+ * The count is huge and each position wraps onto an image with % size.
  */
 public class AreaAAdapter extends BaseAdapter {
 
@@ -119,27 +115,13 @@ public class AreaAAdapter extends BaseAdapter {
 		}
 		initFocusIndicatorContainer(viewHolder.indicatorContainer, i, size);
 		if (list.size() > 0) {
-			final BusinfoBean bean = list.get(i);
+			BusinfoBean bean = list.get(i);
 			viewHolder.introduction.setText(bean.title);
 			imageLoader.displayImage(bean.titleImg, viewHolder.imageView, options);
-			convertView.setOnClickListener(new View.OnClickListener() {
-
-				@Override
-				public void onClick(View v) {
-					if (!TextUtils.isEmpty(bean.h5Url)) {
-						Intent intent = new Intent(mContext, BusInfoDetailActivity.class);
-						intent.putExtra("url", bean.h5Url);
-						mContext.startActivity(intent);
-					}
-				}
-			});
 		} else {
 			viewHolder.introduction.setText("");
 			viewHolder.imageView.setImageResource(imgs[i]);
-			convertView.setOnClickListener(null);
 		}
-		// The gallery takes the touches (so it can be swiped) and hands a tap on to this listener.
-		convertView.setClickable(false);
 		return convertView;
 	}
 }

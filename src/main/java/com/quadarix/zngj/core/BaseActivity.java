@@ -9,17 +9,12 @@ import android.os.Bundle;
  */
 public class BaseActivity extends Activity {
 
-	private boolean initialized;
-
 	@Override
 	protected void onPostCreate(Bundle savedInstanceState) {
 		super.onPostCreate(savedInstanceState);
-		if (!initialized) {
-			initialized = true;
-			initView();
-			initData();
-			setListener();
-		}
+		initView();
+		initData();
+		setListener();
 	}
 
 	/** Looks up the views of the content view. A screen without views to look up keeps this. */

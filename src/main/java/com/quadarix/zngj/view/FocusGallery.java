@@ -4,7 +4,6 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 import android.util.AttributeSet;
-import android.view.View;
 import android.widget.Gallery;
 import android.widget.SpinnerAdapter;
 
@@ -45,17 +44,6 @@ public class FocusGallery extends Gallery {
 		}
 		handler.removeMessages(MSG_NEXT);
 		handler.sendEmptyMessageDelayed(MSG_NEXT, INTERVAL);
-	}
-
-	/**
-	 * 没有设置OnItemClickListener时，点击交给该图片自己的点击事件(由adapter设置)。
-	 */
-	@Override
-	public boolean performItemClick(View view, int position, long id) {
-		if (getOnItemClickListener() == null) {
-			return view.performClick();
-		}
-		return super.performItemClick(view, position, id);
 	}
 
 	/**
