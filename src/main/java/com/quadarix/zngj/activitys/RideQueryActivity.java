@@ -438,16 +438,21 @@ public class RideQueryActivity extends BaseActivity implements
 
 					@Override
 					public void onClick(View v) {
-						// For points 1 and 2 the "当前位置" text is a placeholder.
-						// onGetReverseGeoCodeResult overwrites it with the address. For 3 and 4
+						// For points 1 and 2 the side takes the current coordinates, and the
+						// "当前位置" text is a placeholder that onGetReverseGeoCodeResult
+						// overwrites with the address. For 3 and 4
 						// the coordinates are persisted right away and the address follows
 						// asynchronously.
 						if (point == 1) {
 							start.setText("当前位置");
+							start_lat = lat;
+							start_lon = lon;
 							LatLng ptCenter = new LatLng(lat, lon);
 							mSearch.reverseGeoCode(new ReverseGeoCodeOption().location(ptCenter));// 发起反地理编码请求
 						} else if (point == 2) {
 							end.setText("当前位置");
+							end_lat = lat;
+							end_lon = lon;
 							LatLng ptCenter = new LatLng(lat, lon);
 							mSearch.reverseGeoCode(new ReverseGeoCodeOption().location(ptCenter));// 发起反地理编码请求
 						} else if (point == 3) {
@@ -611,6 +616,14 @@ public class RideQueryActivity extends BaseActivity implements
 		@Override
 		public void onReceivePoi(BDLocation bdLocation) {
 		}
+	}
+
+	/** Leaving the screen stops the location fixes and the geocoder's answers. */
+	@Override
+	protected void onDestroy() {
+		mLocClient.stop();
+		mSearch.destroy();
+		super.onDestroy();
 	}
 
 	@Override

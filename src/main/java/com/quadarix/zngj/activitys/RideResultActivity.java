@@ -237,7 +237,8 @@ public class RideResultActivity extends Activity implements
 	public void onGetTransitRouteResult(TransitRouteResult result) {
 		// Ambiguous addresses are resolved start first. With several start candidates a chooser is
 		// shown and the method returns; the pick starts a new search whose result re-enters this
-		// method, so the end is resolved on a later pass.
+		// method, so the end is resolved on a later pass. Only when neither side has a list of
+		// candidates is the place outside the city.
 		if (result.error == SearchResult.ERRORNO.AMBIGUOUS_ROURE_ADDR) {
 			List<PoiInfo> poilist = result.getSuggestAddrInfo()
 					.getSuggestStartNode();
@@ -287,16 +288,16 @@ public class RideResultActivity extends Activity implements
 				if(list.size() == 1){
 					stNode = PlanNode.withLocation(poilist.get(0).location);
 				}
-			} else{
+			} else if (result.getSuggestAddrInfo().getSuggestEndNode() == null) {
 				Toast.makeText(this, "超出城市范围", Toast.LENGTH_SHORT).show();
 				pd.dismiss();
 				return;
 			}
 			// Same rules as the start: more than one candidate asks the user, exactly one is taken
-			// directly, none keeps enNode.
+			// directly, none (or no list, as for a clear end) keeps enNode.
 			List<PoiInfo> poilist2 = result.getSuggestAddrInfo().getSuggestEndNode();
 			List<String> list2 = new ArrayList<String>();
-			for (int i = 0; i < poilist2.size(); i++) {
+			for (int i = 0; poilist2 != null && i < poilist2.size(); i++) {
 				list2.add(poilist2.get(i).name);
 			}
 			final String[] characters2 = list2.toArray(new String[list2.size()]);
@@ -356,6 +357,12 @@ public class RideResultActivity extends Activity implements
 
 	}
 
+	@Override
+	protected void onDestroy() {
+		mSearch.destroy();
+		super.onDestroy();
+	}
+
 
 	@Override
 	public void onClick(View v) {
@@ -381,9 +388,10 @@ public class RideResultActivity extends Activity implements
 			finish();
 			break;
 		case R.id.ride_result_huan:
-			// Swaps the labels, then maps each label back to a node. Home, company and chosen
-			// nodes are reused from initData, where they were last assigned. Any other text
-			// becomes a place-name search in the fixed city.
+			// Swaps the labels, then maps each label back to a node. A home, company or chosen
+			// label takes the node its side had before the swap. Any other text becomes a
+			// place-name search in the fixed city.
+			PlanNode node = stNode;
 			String str = start.getText().toString();
 			start.setText(end.getText().toString());
 			end.setText(str);
@@ -391,11 +399,11 @@ public class RideResultActivity extends Activity implements
 				stNode = locNode;
 			}else{
 				if(start.getText().toString().equals("我的家")){
-					stNode = homeNode;
+					stNode = enNode;
 				}else if(start.getText().toString().equals("选择的点")){
-					stNode = chooseNode;
+					stNode = enNode;
 				}else if(start.getText().toString().equals("我的公司")){
-					stNode = gsNode;
+					stNode = enNode;
 				}else{
 					stNode = PlanNode.withCityNameAndPlaceName("长春", start.getText().toString());
 				}
@@ -404,11 +412,11 @@ public class RideResultActivity extends Activity implements
 				enNode = locNode;
 			}else{
 				if(end.getText().toString().equals("我的家")){
-					enNode = homeNode;
+					enNode = node;
 				}else if(end.getText().toString().equals("选择的点")){
-					enNode = chooseNode;
+					enNode = node;
 				}else if(end.getText().toString().equals("我的公司")){
-					enNode = gsNode;
+					enNode = node;
 				}else{
 					enNode = PlanNode.withCityNameAndPlaceName("长春", end.getText().toString());
 				}

@@ -25,6 +25,7 @@ import com.quadarix.zngj.utils.SharedUtils;
 import com.quadarix.zngj.view.BusLineLayout;
 import com.dalretra.plambus.R;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /***
@@ -52,15 +53,8 @@ public class RideResultDetailActivity extends Activity implements View.OnClickLi
 		
 		@Override
 		public void run() {
-			// This runs on the worker thread started by the map button, so the two-second sleep
-			// does not block the UI thread.
-			try {
-				Thread.sleep(2000);
-			} catch (InterruptedException e) {
-				e.printStackTrace();
-			}
-			// This runs even if the sleep is interrupted, because the InterruptedException is only
-			// printed.
+			// The map button posts this to the map view two seconds ahead, so it runs on the UI
+			// thread, and onDestroy takes it back.
 			overlay.zoomToSpan();
 		}
 	};
@@ -74,7 +68,8 @@ public class RideResultDetailActivity extends Activity implements View.OnClickLi
 		scroll = (ScrollView) findViewById(R.id.scrollview);
 		mBaidumap = mMapView.getMap();
 		myApp = (ZngjApplication) this.getApplication();
-		// Without a stored route, route stays null and the overlay receives that null.
+		// Without a stored route, route stays null: the overlay receives that null and the screen
+		// shows no steps.
 		if(myApp.getRoute() != null){
 			route = myApp.getRoute();
 		}
@@ -110,7 +105,7 @@ public class RideResultDetailActivity extends Activity implements View.OnClickLi
 					right.setText("详情");
 					scroll.setVisibility(View.GONE);
 					mMapView.setVisibility(View.VISIBLE);
-					new Thread(r).start();
+					mMapView.postDelayed(r, 2000);
 				}else{
 					right.setText("地图");
 					scroll.setVisibility(View.VISIBLE);
@@ -190,8 +185,9 @@ public class RideResultDetailActivity extends Activity implements View.OnClickLi
 			}
 		}
 		// The share text joins every instruction with commas and no trailing comma, so steps A, B,
-		// C give "A,B,C". The start and end names from the intent come before it.
-		List<TransitRouteLine.TransitStep> steps = route.getAllStep();
+		// C give "A,B,C". The start and end names from the intent come before it; without a stored
+		// route there are no steps.
+		List<TransitRouteLine.TransitStep> steps = route != null ? route.getAllStep() : new ArrayList<TransitRouteLine.TransitStep>();
 		StringBuffer sb = new StringBuffer();
 		for(int i=0;i<steps.size();i++){
 			sb.append(steps.get(i).getInstructions());
@@ -255,6 +251,7 @@ public class RideResultDetailActivity extends Activity implements View.OnClickLi
  
     @Override
     protected void onDestroy() {
+        mMapView.removeCallbacks(r);
         mMapView.onDestroy();
         super.onDestroy();
     }

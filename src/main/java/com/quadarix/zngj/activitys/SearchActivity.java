@@ -195,12 +195,13 @@ public class SearchActivity extends BaseActivity {
 				LineBean line = new LineBean();
 				line.start_site = ac_start.getText().toString();
 				line.end_site = ac_end.getText().toString();
-				// Coordinates come from the extras this screen was opened with, and a missing
-				// extra gives 0.
-				line.start_lat = getIntent().getDoubleExtra("start_lat", 0);
-				line.start_lon = getIntent().getDoubleExtra("start_lon", 0);
-				line.end_lat = getIntent().getDoubleExtra("end_lat", 0);
-				line.end_lon = getIntent().getDoubleExtra("end_lon", 0);
+				// Coordinates come from the extras this screen was opened with, those of the side
+				// that had the same name, so they follow a swap; a new name or a missing extra
+				// gives 0.
+				line.start_lat = opened(line.start_site, "_lat");
+				line.start_lon = opened(line.start_site, "_lon");
+				line.end_lat = opened(line.end_site, "_lat");
+				line.end_lon = opened(line.end_site, "_lon");
 				share = SharedPreferencesUtil.getinstance(SearchActivity.this);
 				String data = share.getString("lines");
 				try {
@@ -241,17 +242,18 @@ public class SearchActivity extends BaseActivity {
 				}
 				String jsonstr = changeArrayDateToJson(list);
 				share.setString("lines", jsonstr);
-				// The results screen gets both texts and every coordinate extra passed through
-				// unchanged, with 0 for any that are missing. This screen then closes.
+				// The results screen gets both texts, the current position passed through unchanged
+				// and the saved line's coordinates, with 0 for any that are missing. This screen
+				// then closes.
 				Intent intent = new Intent(SearchActivity.this, RideResultActivity.class);
 				intent.putExtra("start", ac_start.getText().toString());
 				intent.putExtra("end", ac_end.getText().toString());
 				intent.putExtra("lat", getIntent().getDoubleExtra("lat", 0));
 				intent.putExtra("lon", getIntent().getDoubleExtra("lon", 0));
-				intent.putExtra("start_lat", getIntent().getDoubleExtra("start_lat", 0));
-				intent.putExtra("start_lon", getIntent().getDoubleExtra("start_lon", 0));
-				intent.putExtra("end_lat", getIntent().getDoubleExtra("end_lat", 0));
-				intent.putExtra("end_lon", getIntent().getDoubleExtra("end_lon", 0));
+				intent.putExtra("start_lat", line.start_lat);
+				intent.putExtra("start_lon", line.start_lon);
+				intent.putExtra("end_lat", line.end_lat);
+				intent.putExtra("end_lon", line.end_lon);
 				startActivity(intent);
 				finish();
 			}
@@ -273,6 +275,26 @@ public class SearchActivity extends BaseActivity {
 		return false;
 	}
 	
+	/**
+	 * The coordinate extra ("_lat" or "_lon") of the side this screen was opened with under that
+	 * name, start first; 0 for a name it was not opened with.
+	 */
+	private double opened(String name, String coordinate) {
+		if (name.equals(getIntent().getStringExtra("start"))) {
+			return getIntent().getDoubleExtra("start" + coordinate, 0);
+		}
+		if (name.equals(getIntent().getStringExtra("end"))) {
+			return getIntent().getDoubleExtra("end" + coordinate, 0);
+		}
+		return 0;
+	}
+
+	@Override
+	protected void onDestroy() {
+		mkSearch.destroy();
+		super.onDestroy();
+	}
+
 	class MyOnGetSuggestionResultListener implements OnGetSuggestionResultListener {
 
 		@Override

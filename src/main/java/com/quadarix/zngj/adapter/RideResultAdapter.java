@@ -43,16 +43,14 @@ public class RideResultAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * The list is always replaced, but the view is told to redraw only when the new list has
-	 * items.
+	 * The list is always replaced, a null one by an empty list, and the view is told to redraw.
 	 */
 	public void setData(List<TransitRouteLine> datalist) {
 		list = datalist;
 		if (list == null || list.size() <= 0) {
-
-		} else {
-			this.notifyDataSetChanged();
+			list = new ArrayList<TransitRouteLine>();
 		}
+		this.notifyDataSetChanged();
 	}
 
 	@Override
@@ -148,8 +146,8 @@ public class RideResultAdapter extends BaseAdapter {
 
 	/**
 	 * Seconds are always dropped. Above 3600 the result is hours plus minutes, and minutes are
-	 * kept only when the remainder is over 60. For example, 3725 gives "1小时2分钟" and 3630 gives
-	 * "1小时0分钟". Exactly 3600 takes the else branch and gives "60分钟", and 90 gives "1分钟".
+	 * kept only when the remainder is at least 60. For example, 3725 gives "1小时2分钟" and 3630
+	 * gives "1小时0分钟". Exactly 3600 takes the else branch and gives "60分钟", and 90 gives "1分钟".
 	 */
 	public static String cal(int second) {
 		int hh = 0;
@@ -157,7 +155,7 @@ public class RideResultAdapter extends BaseAdapter {
 		int j = second % 3600;
 		if (second > 3600) {
 			hh = second / 3600;
-			if (j != 0 && j > 60) {
+			if (j != 0 && j >= 60) {
 				dd = j / 60;
 				if (j % 60 != 0) {
 					int miao = j % 60;

@@ -96,14 +96,19 @@ public class RideQueryScreensTest {
 		assertEquals(125.3085, again.getDoubleExtra("end_lon", 0), 1e-9);
 	}
 
+	/** Picks 南湖公园's point on the map for a side (its chooser, and the map's answer code). */
+	private static void pickNanhuOnMap(RideQueryActivity a, int choose, int code) {
+		a.findViewById(choose).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.weizhi_map).performClick();
+		shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivity(), code,
+				new Intent().putExtra("lat", 43.8535).putExtra("lon", 125.3085));
+		ShadowLooper.idleMainLooper();
+	}
+
 	@Test
 	public void swapTakesTheMapPointAlongAndARenamedSideDropsIt() {
 		RideQueryActivity a = open();
-		a.findViewById(R.id.ride_end_choose).performClick();
-		ShadowDialog.getLatestDialog().findViewById(R.id.weizhi_map).performClick();
-		shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivity(), 2,
-				new Intent().putExtra("lat", 43.8535).putExtra("lon", 125.3085));
-		ShadowLooper.idleMainLooper();
+		pickNanhuOnMap(a, R.id.ride_end_choose, 2);
 		a.findViewById(R.id.ride_jiaohuan).performClick();
 		a.findViewById(R.id.ride_search).performClick();
 		Intent plans = shadowOf(a).getNextStartedActivity();
@@ -115,6 +120,28 @@ public class RideQueryScreensTest {
 				new Intent().putExtra("start", "吉林大学").putExtra("end", "人民广场"));
 		a.findViewById(R.id.ride_search).performClick();
 		assertEquals(0, shadowOf(a).getNextStartedActivity().getDoubleExtra("start_lat", -1), 0);
+	}
+
+	@Test
+	public void currentPositionReplacesAMapPickedStart() {
+		RideQueryActivity a = open();
+		pickNanhuOnMap(a, R.id.ride_start_choose, 1);
+		a.findViewById(R.id.ride_start_choose).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.weizhi_dangqian).performClick();
+		ShadowLooper.idleMainLooper();
+		search(a, text(a, R.id.ride_start), "桂林路");
+		assertEquals(43.8890, shadowOf(a).getNextStartedActivity().getDoubleExtra("start_lat", 0), 1e-9);
+	}
+
+	@Test
+	public void leavingDropsTheAddressOnItsWay() {
+		ActivityController<RideQueryActivity> c = Robolectric.buildActivity(RideQueryActivity.class).setup();
+		ShadowLooper.idleMainLooper();
+		c.get().findViewById(R.id.ride_start_choose).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.weizhi_dangqian).performClick();
+		c.pause().stop().destroy();
+		ShadowLooper.idleMainLooper();
+		assertEquals("当前位置", text(c.get(), R.id.ride_start));
 	}
 
 	@Test
@@ -166,6 +193,18 @@ public class RideQueryScreensTest {
 		a.findViewById(R.id.search_btn).performClick();
 		assertTrue(SharedPreferencesUtil.getinstance(a).getString("lines").contains("\"startSite\":\"工农广场\""));
 		assertEquals("长春站", shadowOf(a).getNextStartedActivity().getStringExtra("end"));
+	}
+
+	@Test
+	public void swapThenSearchTakesTheCoordinatesAlong() {
+		Intent in = new Intent().putExtra("start", "人民广场").putExtra("end", "南湖公园")
+				.putExtra("end_lat", 43.8535).putExtra("end_lon", 125.3085).putExtra("or", "start");
+		SearchActivity a = Robolectric.buildActivity(SearchActivity.class, in).setup().get();
+		a.findViewById(R.id.search_jiaohuan).performClick();
+		a.findViewById(R.id.search_btn).performClick();
+		Intent plans = shadowOf(a).getNextStartedActivity();
+		assertEquals(43.8535, plans.getDoubleExtra("start_lat", 0), 1e-9);
+		assertEquals(0, plans.getDoubleExtra("end_lat", -1), 0);
 	}
 
 	@Test

@@ -12,10 +12,12 @@ import android.widget.TextView;
 import com.baidu.mapapi.search.route.TransitRouteLine;
 import com.dalretra.plambus.R;
 import com.quadarix.zngj.Env;
+import com.quadarix.zngj.adapter.RideResultAdapter;
 import com.quadarix.zngj.view.BusLineLayout;
 import com.tencent.mm.sdk.modelmsg.WXTextObject;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
+import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
 import org.junit.Before;
@@ -99,6 +101,29 @@ public class RideResultScreensTest {
 	}
 
 	@Test
+	public void swapGivesTheHomeLabelTheNodeItHad() {
+		RideResultActivity a = open(new Intent().putExtra("start", "我的家").putExtra("end", "当前位置")
+				.putExtra("start_lat", 43.8535).putExtra("start_lon", 125.3085)
+				.putExtra("lat", 43.8725).putExtra("lon", 125.3160));
+		a.findViewById(R.id.ride_result_huan).performClick();
+		ShadowLooper.idleMainLooper();
+		assertEquals("我的家", text(a, R.id.result_end));
+		TransitRouteLine plan = (TransitRouteLine) plans(a).getItem(0);
+		assertEquals(43.8535, plan.getAllStep().get(plan.getAllStep().size() - 1).getExit().getLocation().latitude, 1e-9);
+	}
+
+	@Test
+	public void noPlansAfterPlansEmptyTheList() {
+		RideResultActivity a = open(new Intent().putExtra("start", "长春站").putExtra("end", "南湖公园"));
+		ListView list = (ListView) a.findViewById(R.id.ride_result_listview);
+		RideResultAdapter adapter = (RideResultAdapter) list.getAdapter();
+		adapter.setData(new ArrayList<TransitRouteLine>());
+		list.layout(0, 0, 480, 800);
+		adapter.setData(null);
+		assertEquals(0, adapter.getCount());
+	}
+
+	@Test
 	public void unknownPlaceFindsNothing() {
 		RideResultActivity a = open(new Intent().putExtra("start", "长春站").putExtra("end", "不存在"));
 		assertEquals("抱歉，未找到结果", ShadowToast.getTextOfLatestToast());
@@ -149,6 +174,14 @@ public class RideResultScreensTest {
 		String share = ((WXTextObject) WXAPIFactory.lastReq.message.mediaObject).text;
 		assertTrue(share, share.startsWith("我要从当前位置到长春站.步行"));
 		assertTrue(share, share.contains(",乘62路,经过2站,到达长春站"));
+	}
+
+	@Test
+	public void detailWithoutAStoredPlanShowsTheNames() {
+		RideResultDetailActivity a = Robolectric.buildActivity(RideResultDetailActivity.class,
+				new Intent().putExtra("start", "长春站").putExtra("end", "南湖公园")).setup().get();
+		assertEquals("长春站", text(a, R.id.result_detail_start));
+		assertEquals(0, ((LinearLayout) a.findViewById(R.id.result_detail_body)).getChildCount());
 	}
 
 	@Test

@@ -37,4 +37,9 @@ public class GeoCoder {
 			}
 		});
 	}
+
+	/** Answers still on their way are dropped. */
+	public void destroy() {
+		listener = null;
+	}
 }

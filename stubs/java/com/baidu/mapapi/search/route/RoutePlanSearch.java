@@ -31,4 +31,9 @@ public class RoutePlanSearch {
 			}
 		});
 	}
+
+	/** Answers still on their way are dropped. */
+	public void destroy() {
+		listener = null;
+	}
 }

@@ -90,10 +90,11 @@ class TransitPlanner {
 		return list;
 	}
 
-	/** The places of an ambiguous side; none for a side that was clear. */
+	/** The places of an ambiguous side; no list (null) for a side that was clear. */
 	private static List<PoiInfo> suggestions(List<CityData.Stop> stops) {
-		List<PoiInfo> list = new ArrayList<PoiInfo>();
+		List<PoiInfo> list = null;
 		if (stops.size() > 1) {
+			list = new ArrayList<PoiInfo>();
 			for (CityData.Stop s : stops) {
 				PoiInfo poi = new PoiInfo();
 				poi.name = s.name;

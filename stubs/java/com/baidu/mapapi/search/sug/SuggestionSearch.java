@@ -45,4 +45,9 @@ public class SuggestionSearch {
 			}
 		});
 	}
+
+	/** Answers still on their way are dropped. */
+	public void destroy() {
+		listener = null;
+	}
 }
