@@ -176,7 +176,8 @@ public class ComplaintActivity extends BaseActivity implements View.OnClickListe
 													ComplaintActivity.this)
 											.getString("user_id"),
 									tel.getText().toString(),
-									editText.getText().toString() });
+									editText.getText().toString(),
+									mSpinner.getSelectedItem().toString(), imgstr });
 				} else {
 					Toast.makeText(ComplaintActivity.this, "请输入正确手机号", 0)
 							.show();
@@ -252,7 +253,7 @@ public class ComplaintActivity extends BaseActivity implements View.OnClickListe
 			Result result = null;
 			try {
 				result = ItotemNetLib.getInstance(con).saveGuestbookById(
-						params[0], params[1], params[2]);
+						params[0], params[1], params[2], params[3], params[4]);
 			} catch (IOException e) {
 				e.printStackTrace();
 				errorStr = taskContext.getResources().getString(

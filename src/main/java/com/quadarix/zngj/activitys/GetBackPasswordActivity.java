@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
 import android.view.View;
@@ -85,6 +84,7 @@ public class GetBackPasswordActivity extends BaseActivity implements
 				String country = "86";
 				String phone = register_photonum.getText().toString();
 				SMSSDK.getVerificationCode(country, phone.trim());
+				send_duanxin.setClickable(false);
 				GetBackPasswordActivity.UpdateTimeThread updatethread = this.new UpdateTimeThread();
 				Thread thread = new Thread(updatethread);
 				thread.start();
@@ -132,31 +132,34 @@ public class GetBackPasswordActivity extends BaseActivity implements
 
 	EventHandler handler = new EventHandler() {
 		@Override
-		public void afterEvent(int event, int result, Object data) {
+		public void afterEvent(final int event, final int result, Object data) {
 			super.afterEvent(event, result, data);
-			Looper.prepare();
-			// 2: verification code requested, -1: completed
-			if (event == 2) {
-				if (result == -1) {
-					Toast.makeText(GetBackPasswordActivity.this, "发送验证码成功",
-							Toast.LENGTH_SHORT).show();
-				} else {
-					Toast.makeText(GetBackPasswordActivity.this, "发送验证码失败",
-							Toast.LENGTH_SHORT).show();
-				}
-			}
-			// 3: verification code submitted
-			if (event == 3) {
-				if (result == -1) {
-					WindowManager wm = (WindowManager) GetBackPasswordActivity.this
-							.getSystemService(Context.WINDOW_SERVICE);
+			runOnUiThread(new Runnable() {
+				public void run() {
+					// 2: verification code requested, -1: completed
+					if (event == 2) {
+						if (result == -1) {
+							Toast.makeText(GetBackPasswordActivity.this, "发送验证码成功",
+									Toast.LENGTH_SHORT).show();
+						} else {
+							Toast.makeText(GetBackPasswordActivity.this, "发送验证码失败",
+									Toast.LENGTH_SHORT).show();
+						}
+					}
+					// 3: verification code submitted
+					if (event == 3) {
+						if (result == -1) {
+							WindowManager wm = (WindowManager) GetBackPasswordActivity.this
+									.getSystemService(Context.WINDOW_SERVICE);
 
-					int width = wm.getDefaultDisplay().getWidth();
-					int height = wm.getDefaultDisplay().getHeight();
-					String resolution = width + "x" + height;
-					registerHandler.sendEmptyMessage(0);
+							int width = wm.getDefaultDisplay().getWidth();
+							int height = wm.getDefaultDisplay().getHeight();
+							String resolution = width + "x" + height;
+							registerHandler.sendEmptyMessage(0);
+						}
+					}
 				}
-			}
+			});
 		}
 	};
 
@@ -172,7 +175,7 @@ public class GetBackPasswordActivity extends BaseActivity implements
 		public void run() {
 			timeSecond = 60;
 			while (timeSecond > 1) {
-				if (stopFlag) {
+				if (stopFlag || isDestroyed()) {
 
 					return;
 				}
@@ -242,7 +245,7 @@ public class GetBackPasswordActivity extends BaseActivity implements
 		protected void onPostExecute(UserBean result) {
 			super.onPostExecute(result);
 			if (result != null) {
-				if (result.recode == 0 && !TextUtils.isEmpty(result.result)) {
+				if (result.recode != 1) {
 					ToastAlone.makeText(con, result.result, 0).show();
 
 				} else {

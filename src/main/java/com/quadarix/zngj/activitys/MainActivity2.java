@@ -70,7 +70,7 @@ public class MainActivity2 extends BaseActivity implements View.OnClickListener{
 		super.onCreate(savedInstanceState);
 		new UpdateInfo(MainActivity2.this);
 		//推送时跳转
-		if(getIntent()!=null){
+		if(savedInstanceState == null && getIntent()!=null){
 			if(getIntent().getStringExtra("url") !=null){
 				
 				Intent intent_businfo = new Intent(MainActivity2.this,

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
 import android.view.View;
@@ -40,42 +39,43 @@ public class RegiestActivity extends BaseActivity implements View.OnClickListene
 	EventHandler handler = new EventHandler() {
 
 		@Override
-		public void afterEvent(int eventType, int result, Object data) {
+		public void afterEvent(final int eventType, final int result, Object data) {
 			super.afterEvent(eventType, result, data);
-			// Toast needs a Looper on the calling thread, and this callback may arrive on a thread
-			// that has none.
-			Looper.prepare();
-			if (eventType == SMSSDK.EVENT_GET_VERIFICATION_CODE) {
-				if (result == SMSSDK.RESULT_COMPLETE) {
-					Toast.makeText(RegiestActivity.this, "发送验证码成功", 0).show();
-				} else {
-					Toast.makeText(RegiestActivity.this, "发送验证码失败", 0).show();
-				}
-			}
-			if (eventType == SMSSDK.EVENT_SUBMIT_VERIFICATION_CODE) {
-				if (result == SMSSDK.RESULT_COMPLETE) {
-					WindowManager wm = (WindowManager) RegiestActivity.this
-							.getSystemService(Context.WINDOW_SERVICE);
-					int width = wm.getDefaultDisplay().getWidth();
-					int height = wm.getDefaultDisplay().getHeight();
-					String resolution = width + "x" + height;
-					Toast.makeText(RegiestActivity.this, "验证码正确", 0).show();
+			runOnUiThread(new Runnable() {
+				public void run() {
+					if (eventType == SMSSDK.EVENT_GET_VERIFICATION_CODE) {
+						if (result == SMSSDK.RESULT_COMPLETE) {
+							Toast.makeText(RegiestActivity.this, "发送验证码成功", 0).show();
+						} else {
+							Toast.makeText(RegiestActivity.this, "发送验证码失败", 0).show();
+						}
+					}
+					if (eventType == SMSSDK.EVENT_SUBMIT_VERIFICATION_CODE) {
+						if (result == SMSSDK.RESULT_COMPLETE) {
+							WindowManager wm = (WindowManager) RegiestActivity.this
+									.getSystemService(Context.WINDOW_SERVICE);
+							int width = wm.getDefaultDisplay().getWidth();
+							int height = wm.getDefaultDisplay().getHeight();
+							String resolution = width + "x" + height;
+							Toast.makeText(RegiestActivity.this, "验证码正确", 0).show();
 
-					// The code was verified, so the account can be registered now
-					RegisterAycTask registerAycTask = new RegisterAycTask(
-							RegiestActivity.this);
-					// The order must stay phone, password, nickname, code, because doInBackground
-					// passes params[0..3] to getRegister in that order.
-					registerAycTask
-							.execute(new String[] {
-									register_photonum.getText().toString(),
-									password.getText().toString(),
-									nick_name.getText().toString(),
-									yanzheng.getText().toString() });
-				} else {
-					Toast.makeText(RegiestActivity.this, "验证码错误", 0).show();
+							// The code was verified, so the account can be registered now
+							RegisterAycTask registerAycTask = new RegisterAycTask(
+									RegiestActivity.this);
+							// The order must stay phone, password, nickname, code, because doInBackground
+							// passes params[0..3] to getRegister in that order.
+							registerAycTask
+									.execute(new String[] {
+											register_photonum.getText().toString(),
+											password.getText().toString(),
+											nick_name.getText().toString(),
+											yanzheng.getText().toString() });
+						} else {
+							Toast.makeText(RegiestActivity.this, "验证码错误", 0).show();
+						}
+					}
 				}
-			}
+			});
 		}
 
 	};
@@ -145,6 +145,7 @@ public class RegiestActivity extends BaseActivity implements View.OnClickListene
 				String country = "86";
 				String phone = register_photonum.getText().toString();
 				SMSSDK.getVerificationCode(country, phone.trim());
+				send_duanxin.setClickable(false);
 				UpdateTimeThread updateTimeThread = new UpdateTimeThread();
 				Thread thread = new Thread(updateTimeThread);
 				thread.start();
@@ -219,7 +220,7 @@ public class RegiestActivity extends BaseActivity implements View.OnClickListene
 			// follows this thread's count.
 			timeSecond = 60;
 			while (timeSecond > 1) {
-				if (stopFlag) {
+				if (stopFlag || isDestroyed()) {
 					return;
 				}
 				try {
@@ -271,11 +272,10 @@ public class RegiestActivity extends BaseActivity implements View.OnClickListene
 		protected void onPostExecute(UserBean result) {
 			super.onPostExecute(result);
 			if (result != null) {
-				// Both branches close the screen; a recode of 0 with a non-empty result shows the
-				// server's text, otherwise the fixed success message.
-				if (result.recode == 0 && !TextUtils.isEmpty(result.result)) {
+				// Only recode 1 is success and closes the screen; any other code shows the server's
+				// text and keeps the form.
+				if (result.recode != 1) {
 					Toast.makeText(con, result.result, 0).show();
-					RegiestActivity.this.finish();
 				} else {
 					Toast.makeText(con, "注册成功", 0).show();
 					RegiestActivity.this.finish();

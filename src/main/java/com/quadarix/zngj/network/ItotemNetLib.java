@@ -886,14 +886,18 @@ public class ItotemNetLib {
 	 *            回拨电话
 	 * @param guestmessage
 	 *            意见反馈
+	 * @param type
+	 *            反馈类型
+	 * @param img
+	 *            图片(Base64)
 	 * 
 	 * */
 
-	public Result saveGuestbookById(String id, String guestcall, String guestmessage) throws IOException, TimeoutException,
+	public Result saveGuestbookById(String id, String guestcall, String guestmessage, String type, String img) throws IOException, TimeoutException,
 			JSONException, HttpException {
 		Result result = null;
 		// Returns null on an empty reply. A non-empty reply that is not JSON throws JSONException.
-		String resposeBean = mRequest.saveGuestbookById(id, guestcall, guestmessage);
+		String resposeBean = mRequest.saveGuestbookById(id, guestcall, guestmessage, type, img);
 
 		if (!TextUtils.isEmpty(resposeBean)) {
 			result = new Result();

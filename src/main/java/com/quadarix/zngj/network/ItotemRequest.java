@@ -588,18 +588,22 @@ public class ItotemRequest {
 	 * @param uid
 	 * @param phoneNumber
 	 * @param guestbook
+	 * @param type
+	 * @param img
 	 * @return
 	 * @throws IOException
 	 * @throws TimeoutException
 	 * @throws HttpException
 	 */
-	public String saveGuestbookById(String uid,String phoneNumber,String guestbook) throws IOException, TimeoutException, HttpException {
+	public String saveGuestbookById(String uid,String phoneNumber,String guestbook,String type,String img) throws IOException, TimeoutException, HttpException {
 		ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
 		initPramaer(params); 
 		params.add(new BasicNameValuePair("id", "1"));
 		params.add(new BasicNameValuePair("userId", uid));
 		params.add(new BasicNameValuePair("phoneNumber", phoneNumber));
 		params.add(new BasicNameValuePair("guestbook", guestbook));
+		params.add(new BasicNameValuePair("type", type));
+		params.add(new BasicNameValuePair("img", img));
 		
 		
 		return baseRequest.getRequest(params, url_saveGuestbookById);

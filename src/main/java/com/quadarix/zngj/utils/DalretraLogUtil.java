@@ -39,7 +39,7 @@ public class DalretraLogUtil {
 			String channelID) {
 		final String writeLogUrl = System.getProperty("zngj.log", "http://log.example:7788/client/content/saveLog.do") + "?" + "userId="
 				+ readUserId(context) + "&contentId="
-				+ contentID + "&channelId=" + channelID
+				+ DeviceInfoUtil.encode(contentID) + "&channelId=" + DeviceInfoUtil.encode(channelID)
 				+ "&channelNo=" + getPackageName(context)
 				+ "&tMobile=" + DeviceInfoUtil.getIMSI(context) + "&online="
 				+ DeviceInfoUtil.getInternetAccessType(context) + "&IMEI="

@@ -65,7 +65,7 @@ public class DeviceInfoUtil {
 		return s == null ? "" : encode(s);
 	}
 
-	private static String encode(String s) {
+	static String encode(String s) {
 		try {
 			return URLEncoder.encode(s, "UTF-8");
 		} catch (UnsupportedEncodingException e) {

@@ -122,8 +122,8 @@ public class UpdateInfo {
 		} else {
 			Toast.makeText(context, "开始下载...", Toast.LENGTH_SHORT).show();
 
-			if (Environment.getExternalStorageState() == Environment.MEDIA_MOUNTED) {
-			   	utile.setFilePath(Environment.getExternalStorageDirectory().getAbsolutePath() + "lavaradio/");
+			if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
+			   	utile.setFilePath(Environment.getExternalStorageDirectory().getAbsolutePath() + "/lavaradio/");
 			}
 			utile.setInstalled(true);
 			utile.sureButtonEvnet();

@@ -198,35 +198,39 @@ public class UpgradeDownUtil {
 		}
 
 		FileOutputStream outStream = new FileOutputStream(outputApkFile);
-		while ((length = inStream.read(buffer)) > 0) {
-			currentSize += length;
-			for (int a = 0; a < length; a++) {
-				byte b = buffer[a];
-				outStream.write(b);
-			}
-			
-			int tmp = count++;
-			if (tmp % progressInterval == 0) {	// 每读取若干次数据检测一次网络状态并更新进度
-				if(!isConnectedOrConnecting()){
-					isConnect = false;
-					break;
+		try {
+			while ((length = inStream.read(buffer)) > 0) {
+				currentSize += length;
+				for (int a = 0; a < length; a++) {
+					byte b = buffer[a];
+					outStream.write(b);
 				}
-				progress = (int) ((currentSize * 100.0f / fileSize));
-				mNotification.contentView.setProgressBar(R.id.progress_bar, 100,
-						progress, false);
-				mNotification.contentView.setTextViewText(
-						R.id.progress_text, new StringBuilder(String.valueOf(String
-								.valueOf(progress))).append("%").toString());
-				mNotificationManager.notify(0, mNotification);
+			
+				int tmp = count++;
+				if (tmp % progressInterval == 0) {	// 每读取若干次数据检测一次网络状态并更新进度
+					if(!isConnectedOrConnecting()){
+						isConnect = false;
+						break;
+					}
+					progress = fileSize > 0 ? (int) ((currentSize * 100.0f / fileSize)) : 0;
+					mNotification.contentView.setProgressBar(R.id.progress_bar, 100,
+							progress, false);
+					mNotification.contentView.setTextViewText(
+							R.id.progress_text, new StringBuilder(String.valueOf(String
+									.valueOf(progress))).append("%").toString());
+					mNotificationManager.notify(0, mNotification);
+				}
 			}
-		}
 
-		if(isConnect) {
-			downLoadSuccessfull = true;
-		}
+			if(isConnect) {
+				downLoadSuccessfull = true;
+			}
 		
-		inStream.close();
-		outStream.close();
+		} finally {
+			inStream.close();
+			outStream.close();
+			conn.disconnect();
+		}
 	}
 
 	private void connStatus() {

@@ -26,6 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Log in, register with an SMS code, reset the password, and the silent login at start. */
@@ -204,6 +205,7 @@ public class AccountsTest {
 		fill(reg, R.id.register_yanzheng, code);
 		reg.findViewById(R.id.register_regist).performClick();
 		toast("该手机号已注册");
+		assertFalse(reg.isFinishing());
 	}
 
 	private GetBackPasswordActivity reset(String phone, String password) throws Exception {
@@ -224,6 +226,26 @@ public class AccountsTest {
 		LoginActivity login = login("13900000403", "new403");
 		finishing(login);
 		assertEquals("new403", SharedPreferencesUtil.getinstance(login).getString("password"));
+	}
+
+	@Test
+	public void resetScreenTakesTwoSmsEventsOnOneThread() throws Exception {
+		final GetBackPasswordActivity back = open(GetBackPasswordActivity.class);
+		final Throwable[] thrown = new Throwable[1];
+		Thread sdk = new Thread() {
+			public void run() {
+				try {
+					back.handler.afterEvent(2, -1, null);
+					back.handler.afterEvent(2, 0, null);
+				} catch (Throwable t) {
+					thrown[0] = t;
+				}
+			}
+		};
+		sdk.start();
+		sdk.join();
+		assertNull(thrown[0]);
+		toast("发送验证码失败");
 	}
 
 	@Test

@@ -62,6 +62,25 @@ public class ComplaintActivityTest {
 	}
 
 	@Test
+	public void submitSendsTheCategoryAndPhoto() throws Exception {
+		Env.server();
+		final ComplaintActivity c = Robolectric.buildActivity(ComplaintActivity.class).setup().get();
+		((Spinner) c.findViewById(R.id.complaint_spinner)).setSelection(1);
+		photo(c, R.id.add_photo1, R.id.setting_personal_camera, MediaStore.ACTION_IMAGE_CAPTURE, null, R.id.add_photo2);
+		((EditText) c.findViewById(R.id.complaint_text)).setText("司机态度不好");
+		c.findViewById(R.id.complaint_tijiao).performClick();
+		Env.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return c.isFinishing();
+			}
+		});
+		List<String[]> entries = Env.server().guestbook();
+		String[] last = entries.get(entries.size() - 1);
+		assertEquals("司机态度不好 服务投诉", last[2] + " " + last[3]);
+		assertEquals(c.imgstr, last[4]);
+	}
+
+	@Test
 	public void photoPanelAndResultsFillTheSlots() {
 		ComplaintActivity c = Robolectric.buildActivity(ComplaintActivity.class).setup().get();
 		View panel = c.findViewById(R.id.revise_head_layout);

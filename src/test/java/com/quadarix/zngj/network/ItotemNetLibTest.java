@@ -12,6 +12,7 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
+import java.net.URLEncoder;
 import java.util.concurrent.Callable;
 
 import org.junit.Before;
@@ -52,6 +53,17 @@ public class ItotemNetLibTest {
 		Env.waitFor(new Callable<Boolean>() {
 			public Boolean call() throws Exception {
 				return Env.server().logLines().toString().contains("userId=9105&contentId=144&channelId=7&channelNo=");
+			}
+		});
+	}
+
+	@Test
+	public void usageLineValuesAreUrlEncoded() throws Exception {
+		DalretraLogUtil.writeLogToServer(ctx, "144", "公交 公告");
+		final String channel = "&channelId=" + URLEncoder.encode("公交 公告", "UTF-8") + "&channelNo=";
+		Env.waitFor(new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				return Env.server().logLines().toString().contains(channel);
 			}
 		});
 	}
