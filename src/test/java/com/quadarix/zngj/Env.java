@@ -2,6 +2,10 @@ package com.quadarix.zngj;
 
 import android.os.Looper;
 
+import com.quadarix.zngj.network.ItotemNetLib;
+
+import java.lang.reflect.Field;
+import java.net.ServerSocket;
 import java.util.concurrent.Callable;
 
 import transit.server.BusServer;
@@ -22,6 +26,29 @@ public final class Env {
 			System.setProperty("zngj.log", server.baseUrl() + "content/saveLog.do");
 		}
 		return server;
+	}
+
+	/**
+	 * Runs the body with the server down for the app. The shared server stays up: the app's
+	 * singleton ItotemNetLib is swapped for a fresh one built while zngj.server names a closed
+	 * port, and put back afterwards.
+	 */
+	public static void serverDown(Callable<Void> body) throws Exception {
+		Field lib = ItotemNetLib.class.getDeclaredField("mLib");
+		lib.setAccessible(true);
+		Object shared = lib.get(null);
+		String url = System.getProperty("zngj.server");
+		ServerSocket s = new ServerSocket(0);
+		int port = s.getLocalPort();
+		s.close();
+		lib.set(null, null);
+		System.setProperty("zngj.server", "http://127.0.0.1:" + port + "/client/");
+		try {
+			body.call();
+		} finally {
+			System.setProperty("zngj.server", url);
+			lib.set(null, shared);
+		}
 	}
 
 	/** Runs the main looper until the condition holds; fails after 10 s. */

@@ -109,7 +109,7 @@ public class BusLineDetailActivity extends Activity implements
 	Handler handler3 = new Handler();
 	/**
 	 * Blinks the indicator in the bar and in the floating copy by toggling visibility every 500
-	 * ms. It reschedules itself, so it keeps running once started.
+	 * ms. It reschedules itself, so it keeps running until onDestroy removes it.
 	 */
 	Runnable runnable = new Runnable() {
 
@@ -759,6 +759,9 @@ public class BusLineDetailActivity extends Activity implements
 							bean.line_name + "路车" + result.msg,
 							Toast.LENGTH_SHORT).show();
 					car_count.setText("暂无最新GPS数据");
+					if (car_count2 != null) {
+						car_count2.setText("暂无最新GPS数据");
+					}
 					bus_num = 0;
 				} else {
 					car_count.setText(result.count + "");
@@ -907,8 +910,8 @@ public class BusLineDetailActivity extends Activity implements
 	}
 
 	/**
-	 * Removes the floating copy and stops the periodic refresh. timer and task are always assigned
-	 * together, so task is non-null here.
+	 * Removes the floating copy and stops the periodic refresh, which onRestart starts again.
+	 * timer and task are always assigned together, so task is non-null here.
 	 */
 	@Override
 	protected void onStop() {
@@ -919,7 +922,27 @@ public class BusLineDetailActivity extends Activity implements
 		if (timer != null) {
 			timer.cancel();
 			task.cancel();
+			timer = null;
 		}
+	}
+
+	/**
+	 * Starts the refresh again once bean is known. A line opened by id whose lookup has not
+	 * answered yet starts it from the lookup.
+	 */
+	@Override
+	protected void onRestart() {
+		super.onRestart();
+		if (bean != null && timer == null) {
+			checkServiceTime();
+		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		handler.removeCallbacks(runnable);
+		handler3.removeCallbacks(runnable);
 	}
 
 	/**
@@ -935,13 +958,16 @@ public class BusLineDetailActivity extends Activity implements
 	}
 
 	/**
-	 * Handles the share, favourite, ring and search buttons. bean must be set, since the share
-	 * text is built from it before the switch.
+	 * Handles the share, favourite, ring and search buttons. The share text is built from bean
+	 * before the switch, so until bean is loaded only search and ring act.
 	 */
 	@Override
 	public void onClick(View v) {
+		if (bean == null && v != other && v != ring) {
+			return;
+		}
 		SharedUtils send = new SharedUtils(this);
-		String share_text = "我正在查看" + bean.line_name + "路的实时公交，等车超方便。详情：下载地址  "
+		String share_text = bean == null ? null : "我正在查看" + bean.line_name + "路的实时公交，等车超方便。详情：下载地址  "
 				+ "http://download.example/app/share.html" + " [掌上公交]";
 		switch (v.getId()) {
 		case R.id.bus_line_detail_other:

@@ -95,8 +95,9 @@ public class LineSearchByNameActivity extends BaseActivity {
 		}
 		@Override
 		protected LineListBean doInBackground(String... params) {
+			LineListBean result = null;
 			try {
-				LineSearchByNameActivity.this.result = ItotemNetLib.getInstance(con).getlinelistforname(params[0],params[1]);
+				result = ItotemNetLib.getInstance(con).getlinelistforname(params[0],params[1]);
 			} catch (IOException e) {
 				e.printStackTrace();
 				errorStr = taskContext.getResources().getString(R.string.exception_network);
@@ -106,7 +107,7 @@ public class LineSearchByNameActivity extends BaseActivity {
 			} catch (Exception e) {
 				errorStr = taskContext.getResources().getString(R.string.exception_general);
 			}
-			return LineSearchByNameActivity.this.result;
+			return result;
 		}
 		@Override
 		protected void onPostExecute(LineListBean result) {

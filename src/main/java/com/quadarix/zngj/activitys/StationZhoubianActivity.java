@@ -97,6 +97,12 @@ public class StationZhoubianActivity extends BaseActivity{
 		pd.show();
 	}
 	@Override
+	protected void onDestroy() {
+		// 退出时停止定位
+		mLocClient.stop();
+		super.onDestroy();
+	}
+	@Override
 	protected void setListener() {
 		super.setListener();
 		listview.setOnItemClickListener(new OnItemClickListener() {

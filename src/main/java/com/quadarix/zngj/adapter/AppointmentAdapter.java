@@ -17,6 +17,7 @@ import com.quadarix.zngj.bean.AppointmentBean;
 import com.dalretra.plambus.R;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -139,6 +140,10 @@ public class AppointmentAdapter extends BaseAdapter {
 				}
 			}
 		});
+		// A position listed an odd number of times is checked. The old listener goes first, so
+		// restoring the state of a recycled checkbox records nothing.
+		holder.cb.setOnCheckedChangeListener(null);
+		holder.cb.setChecked(Collections.frequency(list_position, position) % 2 == 1);
 		// The position is captured when the row is bound, so a recycled checkbox reports the
 		// position it was last bound to.
 		holder.cb.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {

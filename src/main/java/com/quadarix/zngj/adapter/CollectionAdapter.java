@@ -90,6 +90,8 @@ public class CollectionAdapter extends BaseAdapter {
 		}
 		viewHolder.line_name.setText(list.get(position).line_name+"路");
 		viewHolder.start_end.setText(list.get(position).start_site+"-"+list.get(position).end_site);
+		// A recycled row may still show the delete button revealed on another entry.
+		viewHolder.btnDel.setVisibility(View.GONE);
 
 		convertView.setOnClickListener(new View.OnClickListener() {
 

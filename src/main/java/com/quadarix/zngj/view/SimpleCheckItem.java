@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Color;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -33,8 +34,8 @@ public class SimpleCheckItem extends RelativeLayout {
 	private int rightMarkBackgroundResouce = 0;
 	
 	/**
-	 * Only the (Context, AttributeSet) constructor creates label and checkMark; this one and the
-	 * one-argument one leave them null.
+	 * The (Context, AttributeSet) constructor creates label and checkMark, and the one-argument one
+	 * goes through it; this one leaves them null.
 	 */
 	public SimpleCheckItem(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
@@ -42,7 +43,7 @@ public class SimpleCheckItem extends RelativeLayout {
 	}
 
 	public SimpleCheckItem(Context context) {
-		super(context);
+		this(context, null);
 	}
 	
 	public SimpleCheckItem(Context context,AttributeSet attrs) {
@@ -65,8 +66,7 @@ public class SimpleCheckItem extends RelativeLayout {
 		l_params2.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 		label.setLayoutParams(l_params);
 		checkMark.setLayoutParams(l_params2);
-		// The mark starts hidden even if attribute 4 marks the item checked; only the label color
-		// reflects that.
+		// The mark starts hidden; uiStateUpdate below shows it if attribute 4 marks the item checked.
 		checkMark.setVisibility(View.GONE);
 
 		//读取其中的属性，并初始化它们
@@ -74,22 +74,22 @@ public class SimpleCheckItem extends RelativeLayout {
 		// Attributes are read by index, so the styleable order must stay: 0 text, 1 checked color,
 		// 2 unchecked color, 3 size, 4 initial state, 5 single choice, 6 mark drawable.
 		String text=typedArray.getString(0);
-		typedArray.getDimension(3, 6.0f);
+		float textSize = typedArray.getDimension(3, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 14.0f, getResources().getDisplayMetrics()));
 		
 		isChecked = typedArray.getBoolean(4, false);
-		// Both colors default to the same value, and the color is set only here, never on later
-		// toggles.
+		// Both colors default to the same value. uiStateUpdate switches between them on toggles.
 		checkColor = typedArray.getColor(1, Color.rgb(52, 69, 77));
 		originalColor = typedArray.getColor(2, Color.rgb(52, 69, 77));
 		isSingleChoice = typedArray.getBoolean(5, false);
 		rightMarkBackgroundResouce = typedArray.getResourceId(6, R.drawable.right_black);
 
 		label.setText(text);
-		label.setTextSize(14.0f);
+		label.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
 		// Shadow color has zero alpha, so no shadow is drawn.
 		label.setShadowLayer(2.0f, 2.f, 2.f, 0x00FFFFFF);
 		label.setTextColor(isChecked?checkColor:originalColor);
 		checkMark.setImageResource(rightMarkBackgroundResouce);
+		uiStateUpdate();
 		
 		setOnClickListener(new OnClickListener() {
 			
@@ -114,10 +114,14 @@ public class SimpleCheckItem extends RelativeLayout {
 	public void setChecked(boolean check) {
 		isChecked = check;
 		uiStateUpdate();
-		// This records the item in the parent's tag but does not uncheck the previous one. The
-		// view must be attached to a ViewGroup parent.
+		// This unchecks the item recorded in the parent's tag and records this one. The view must be
+		// attached to a ViewGroup parent.
 		if (isChecked && isSingleChoice) {
 			ViewGroup tabList = (ViewGroup) getParent();
+			SimpleCheckItem childCheckedBefore = (SimpleCheckItem) tabList.getTag();
+			if (childCheckedBefore != null && childCheckedBefore != this) {
+				childCheckedBefore.setChecked(false);
+			}
 			tabList.setTag(this);
 		}
 	}
@@ -155,5 +159,6 @@ public class SimpleCheckItem extends RelativeLayout {
 	private void uiStateUpdate() {
 		//ui update
 		this.checkMark.setVisibility(isChecked?VISIBLE:GONE);
+		label.setTextColor(isChecked?checkColor:originalColor);
 	}
 }

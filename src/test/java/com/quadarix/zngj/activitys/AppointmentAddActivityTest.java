@@ -1,10 +1,13 @@
 package com.quadarix.zngj.activitys;
 
 import android.app.TimePickerDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -15,6 +18,7 @@ import com.quadarix.zngj.bean.AppointmentBean;
 import com.quadarix.zngj.bean.LineBean;
 import com.quadarix.zngj.network.ItotemNetLib;
 import com.quadarix.zngj.utils.SharedPreferencesUtil;
+import com.quadarix.zngj.view.SimpleCheckItem;
 
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -154,6 +158,43 @@ public class AppointmentAddActivityTest {
 		});
 		lines.performItemClick(null, 0, 0);
 		assertEquals(first.id, ((LineBean) shadowOf(search).getResultIntent().getSerializableExtra("line")).id);
+	}
+
+	@Test
+	public void linePickerSaysSoWhenALaterSearchFails() throws Exception {
+		LineSearchByNameActivity search = Robolectric.buildActivity(LineSearchByNameActivity.class).setup().get();
+		final EditText name = (EditText) search.findViewById(R.id.line_search_by_name_line_name);
+		final ListView lines = (ListView) search.findViewById(R.id.line_search_by_name_listview);
+		name.setText("2");
+		Env.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return lines.getCount() > 0;
+			}
+		});
+		Env.serverDown(new Callable<Void>() {
+			public Void call() throws Exception {
+				name.setText("29");
+				Env.waitFor(new Callable<Boolean>() {
+					public Boolean call() {
+						return "数据出错".equals(ShadowToast.getTextOfLatestToast());
+					}
+				});
+				return null;
+			}
+		});
+	}
+
+	@Test
+	public void dayItemsShowTheirCheckMark() throws Exception {
+		Context ctx = org.robolectric.RuntimeEnvironment.getApplication();
+		SimpleCheckItem made = new SimpleCheckItem(ctx);
+		new LinearLayout(ctx).addView(made);
+		made.setChecked(true);
+		assertEquals(View.VISIBLE, made.getChildAt(1).getVisibility());
+		SimpleCheckItem declared = new SimpleCheckItem(ctx,
+				Robolectric.buildAttributeSet().addAttribute(R.attr.checked, "true").build());
+		assertTrue(declared.isChecked());
+		assertEquals(View.VISIBLE, declared.getChildAt(1).getVisibility());
 	}
 
 	private static void save(AppointmentAddActivity add, String message) {

@@ -21,6 +21,7 @@ import com.tencent.mm.sdk.modelmsg.WXTextObject;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import java.time.Clock;
+import java.time.Duration;
 import java.time.LocalDateTime;
 import java.time.ZoneId;
 import java.util.concurrent.Callable;
@@ -218,6 +219,42 @@ public class BusLineDetailActivityTest {
 		assertEquals(R.drawable.xing1, art(c.get().shoucang));
 		assertEquals("false", c.get().bean.is_collection);
 		c.pause().stop();
+	}
+
+	@Test
+	public void buttonsBeforeTheLineIsKnownDoNotCrash() throws Exception {
+		BusLineDetailActivity a = Robolectric.buildActivity(BusLineDetailActivity.class,
+				new Intent().putExtra("line_id", "9999")).setup().get();
+		Env.settle(300);
+		assertNull(a.bean);
+		a.share_weixin.performClick();
+		a.shoucang.performClick();
+		a.ring.performClick();
+		assertEquals("选择站点添加等车提醒", ShadowToast.getTextOfLatestToast());
+		a.other.performClick();
+		assertEquals(LineSearchActivity.class.getName(), LinesTest.next(a));
+	}
+
+	@Test
+	public void refreshStartsAgainWhenTheUserComesBack() throws Exception {
+		Intent[] intents = { new Intent().putExtra("line", line62("")), new Intent().putExtra("line_id", "1620") };
+		for (Intent intent : intents) {
+			ActivityController<BusLineDetailActivity> c = open(intent, "08:00");
+			cars(c.get(), true);
+			c.pause().stop().restart().resume();
+			// cancel() answers true only for a task that is still scheduled
+			assertTrue(c.get().task.cancel());
+			c.pause().stop();
+		}
+	}
+
+	@Test
+	public void blinkStopsWhenTheScreenIsClosed() throws Exception {
+		ActivityController<BusLineDetailActivity> c = open(new Intent().putExtra("line", line62("")), "23:00");
+		c.pause().stop().destroy();
+		int shown = c.get().shandong.getVisibility();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+		assertEquals(shown, c.get().shandong.getVisibility());
 	}
 
 	/** Warning at 工农广场. At 08:03 the buses are between 重庆路/桂林路 and 南湖公园/吉林大学. */

@@ -2,6 +2,7 @@ package com.quadarix.zngj.activitys;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -147,5 +148,20 @@ public class LinesTest {
 			}
 		});
 		assertEquals(View.GONE, lv.getVisibility());
+	}
+
+	@Test
+	public void aRecycledFavouriteRowHidesTheDeleteButtonOfAnother() throws Exception {
+		login("5604");
+		ItotemNetLib.getInstance(RuntimeEnvironment.getApplication()).addLineCollect("5604", "1620");
+		ItotemNetLib.getInstance(RuntimeEnvironment.getApplication()).addLineCollect("5604", "1621");
+		CollectionActivity a = Robolectric.buildActivity(CollectionActivity.class).setup().get();
+		ListView lv = listed(a, R.id.collection_listview, 2);
+		View first = row(lv, 0);
+		first.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 200, 10, 0));
+		first.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 20, 10, 0));
+		assertEquals(View.VISIBLE, first.findViewById(R.id.collection_delete).getVisibility());
+		View recycled = lv.getAdapter().getView(1, first, lv);
+		assertEquals(View.GONE, recycled.findViewById(R.id.collection_delete).getVisibility());
 	}
 }

@@ -9,10 +9,7 @@ import android.widget.TextView;
 import com.dalretra.plambus.R;
 import com.quadarix.zngj.Env;
 import com.quadarix.zngj.bean.StationBean;
-import com.quadarix.zngj.network.ItotemNetLib;
 
-import java.lang.reflect.Field;
-import java.net.ServerSocket;
 import java.util.concurrent.Callable;
 
 import org.junit.Before;
@@ -20,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -105,36 +103,32 @@ public class StationsTest {
 		}
 	}
 
-	/**
-	 * The shared server stays up: the app's singleton ItotemNetLib is swapped for a fresh one built
-	 * while zngj.server names a closed port, and put back afterwards.
-	 */
 	@Test
 	public void serverDownShowsTheNetworkError() throws Exception {
-		Field lib = ItotemNetLib.class.getDeclaredField("mLib");
-		lib.setAccessible(true);
-		Object shared = lib.get(null);
-		String url = System.getProperty("zngj.server");
-		ServerSocket s = new ServerSocket(0);
-		int port = s.getLocalPort();
-		s.close();
-		lib.set(null, null);
-		System.setProperty("zngj.server", "http://127.0.0.1:" + port + "/client/");
-		try {
-			Robolectric.buildActivity(StationSearchActivity.class).setup();
-			waitForToasts(1);
-			assertEquals("网络错误", ShadowToast.getTextOfLatestToast());
-			StationListActivity l = Robolectric.buildActivity(StationListActivity.class).setup().get();
-			((TextView) l.findViewById(R.id.station_list_et)).setText("广场");
-			waitForToasts(2);
-			assertEquals("网络错误", ShadowToast.getTextOfLatestToast());
-			Robolectric.buildActivity(StationZhoubianActivity.class).setup();
-			waitForToasts(3);
-			assertEquals("网络错误", ShadowToast.getTextOfLatestToast());
-		} finally {
-			System.setProperty("zngj.server", url);
-			lib.set(null, shared);
-		}
+		Env.serverDown(new Callable<Void>() {
+			public Void call() throws Exception {
+				Robolectric.buildActivity(StationSearchActivity.class).setup();
+				waitForToasts(1);
+				assertEquals("网络错误", ShadowToast.getTextOfLatestToast());
+				StationListActivity l = Robolectric.buildActivity(StationListActivity.class).setup().get();
+				((TextView) l.findViewById(R.id.station_list_et)).setText("广场");
+				waitForToasts(2);
+				assertEquals("网络错误", ShadowToast.getTextOfLatestToast());
+				Robolectric.buildActivity(StationZhoubianActivity.class).setup();
+				waitForToasts(3);
+				assertEquals("网络错误", ShadowToast.getTextOfLatestToast());
+				return null;
+			}
+		});
+	}
+
+	@Test
+	public void leavingNearbyStopsTheLocationClient() throws Exception {
+		ActivityController<StationZhoubianActivity> c = Robolectric.buildActivity(StationZhoubianActivity.class)
+				.create().start().postCreate(null).resume();
+		c.pause().stop().destroy();
+		Env.settle(500);
+		assertEquals(0, c.get().adapter.getCount());
 	}
 
 	private static ListView loaded(Activity a, int id, final int atLeast) throws Exception {

@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -27,6 +28,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Job 24: the adapters no screen uses bind what the server's reminder list and station ads give. */
@@ -67,6 +70,21 @@ public class UnusedAdaptersTest {
 		adapter.setData(lib.getremindListByUser("9103", "0", "10").list);
 		tapStatus(adapter.getView(0, row, null), R.drawable.zanting);
 		assertEquals("[4 " + list.get(0).id + ", 5 " + list.get(0).id + "]", got.toString());
+	}
+
+	@Test
+	public void appointmentCheckboxFollowsItsRowWhenRecycled() throws Exception {
+		String guilinlu = lib.getsiteListByLine("62", "0").list.get(2).id;
+		lib.addRemind("9104", "08:30", "2", guilinlu, "1620", "1");
+		lib.addRemind("9104", "09:30", "3", guilinlu, "1620", "1");
+		AppointmentAdapter adapter = new AppointmentAdapter(ctx);
+		adapter.setData(lib.getremindListByUser("9104", "0", "10").list);
+		adapter.setvisi(true);
+		View row = adapter.getView(0, null, new FrameLayout(ctx));
+		((CheckBox) row.findViewById(R.id.item_cb)).setChecked(true);
+		assertFalse(((CheckBox) adapter.getView(1, row, null).findViewById(R.id.item_cb)).isChecked());
+		assertTrue(((CheckBox) adapter.getView(0, row, null).findViewById(R.id.item_cb)).isChecked());
+		assertEquals("[0]", adapter.list_position.toString());
 	}
 
 	@Test
