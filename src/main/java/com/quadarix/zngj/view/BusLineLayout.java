@@ -83,7 +83,7 @@ public class BusLineLayout extends LinearLayout {
 		station_num.setText("经由"+step.getVehicleInfo().getPassStationNum()+"站");
 		uid=step.getVehicleInfo().getUid();
 		// 公交车线路搜索
-		BusLineSearch mBusLineSearch=BusLineSearch.newInstance();
+		final BusLineSearch mBusLineSearch=BusLineSearch.newInstance();
 		BusLineSearchOption  mBusLineSearchOption=new BusLineSearchOption();
 		mBusLineSearchOption.city("长春");
 		mBusLineSearchOption.uid(uid);
@@ -116,6 +116,8 @@ public class BusLineLayout extends LinearLayout {
 					adapter.setData(list);
 				} catch (Exception e) {
 				}
+				// The search answers once, so it is released here.
+				mBusLineSearch.destroy();
 			}
 		});
 	

@@ -46,4 +46,9 @@ public class BusLineSearch {
 			}
 		});
 	}
+
+	/** Answers still on their way are dropped. */
+	public void destroy() {
+		listener = null;
+	}
 }
