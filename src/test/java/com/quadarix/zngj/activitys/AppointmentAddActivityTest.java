@@ -36,7 +36,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 21-22: the days picker and the push reminder's add / edit / delete. */
+/** The days picker and the push reminder's add / edit / delete. */
 @RunWith(RobolectricTestRunner.class)
 public class AppointmentAddActivityTest {
 

@@ -16,7 +16,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 23: 和生活 opens 流量加油包 from its image; both close with their back button. */
+/** 和生活 opens 流量加油包 from its image; both close with their back button. */
 @RunWith(RobolectricTestRunner.class)
 public class HeshenghuoActivityTest {
 

@@ -32,7 +32,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 24: the adapters no screen uses bind what the server's reminder list and station ads give. */
+/** The adapters no screen uses bind what the server's reminder list and station ads give. */
 @RunWith(RobolectricTestRunner.class)
 public class UnusedAdaptersTest {
 
