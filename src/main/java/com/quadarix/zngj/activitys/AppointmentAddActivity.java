@@ -50,7 +50,7 @@ public class AppointmentAddActivity extends BaseActivity implements
 	Button delete;
 	Button cancle;
 	CheckBox checkbox;
-	private static final int DATA_PICKER_ID = 1;
+	private static final int TIME_PICKER_ID = 1;
 	private String resultStr;// 提醒星期
 
 	StationListBean stations;
@@ -189,26 +189,26 @@ public class AppointmentAddActivity extends BaseActivity implements
 			startActivityForResult(intent, 1);
 			break;
 		case R.id.add_appointment_week:
-			Intent myAddAlarmIntent = new Intent(this,
+			Intent repeatIntent = new Intent(this,
 					SettingAlarmTimeRepeatUI.class);
 			// Passes the current days to the repeat picker so they are shown preselected. After
 			// the first pick, bean exists even in add mode, so this also works for new entries.
 			if (bean != null && bean.remind_day != null) {
-				myAddAlarmIntent.putExtra("week", bean.remind_day);
+				repeatIntent.putExtra("week", bean.remind_day);
 			}
 			// Results are told apart by resultCode (100 for a line, 10 for days), not by these
 			// request codes.
-			startActivityForResult(myAddAlarmIntent, 20);// 20为请求码
+			startActivityForResult(repeatIntent, 20);// 20为请求码
 			break;
 		case R.id.add_appointment_time:
-			showDialog(DATA_PICKER_ID);
+			showDialog(TIME_PICKER_ID);
 			break;
 		case R.id.add_appoint_delete:
 			if (getIntent() != null
 					&& getIntent().getSerializableExtra("appointment") != null) {
 				AppointmentBean bean = (AppointmentBean) getIntent()
 						.getSerializableExtra("appointment");
-				new DeleteConectionAycTask(this).execute(bean.id);
+				new DeleteRemindAycTask(this).execute(bean.id);
 			} else {
 				finish();
 			}
@@ -378,11 +378,11 @@ public class AppointmentAddActivity extends BaseActivity implements
 
 		private Context con;
 
-		public BusLineDetailAycTask(Activity activity1,
+		public BusLineDetailAycTask(Activity activity,
 				boolean isNeedClearData, boolean isNeedClearLocalData,
 				boolean isShow) {
-			super(activity1);
-			con = activity1;
+			super(activity);
+			con = activity;
 			setShow(isShow);
 		}
 
@@ -452,13 +452,13 @@ public class AppointmentAddActivity extends BaseActivity implements
 	 * 删除推送
 	 * 
 	 */
-	private class DeleteConectionAycTask extends
+	private class DeleteRemindAycTask extends
 			ItotemAsyncTask<String, String, Result> {
 		private Context con;
 
-		public DeleteConectionAycTask(Activity activity1) {
-			super(activity1);
-			con = activity1;
+		public DeleteRemindAycTask(Activity activity) {
+			super(activity);
+			con = activity;
 			setShow(false);
 		}
 
@@ -508,9 +508,9 @@ public class AppointmentAddActivity extends BaseActivity implements
 		private Context con;
 		int type;
 
-		public AddmindAycTask(Activity activity1, int type) {
-			super(activity1);
-			con = activity1;
+		public AddmindAycTask(Activity activity, int type) {
+			super(activity);
+			con = activity;
 			this.type = type;
 			setShow(false);
 		}
@@ -566,7 +566,7 @@ public class AppointmentAddActivity extends BaseActivity implements
 	protected Dialog onCreateDialog(int id) {
 		Dialog dialog = null;
 		switch (id) {
-		case DATA_PICKER_ID:
+		case TIME_PICKER_ID:
 			Log.v("Test", "--------start---------->");
 			// The picker opens at 00:00 in 24-hour mode. showDialog keeps the dialog once it has
 			// been created, so later opens show the previously set time.

@@ -106,7 +106,7 @@ public class BusLineDetailActivity extends Activity implements
 	String nowtime = PublicUtils.getHourMinuteFormat();
 	TimerTask task;
 	Timer timer;
-	Handler handler3 = new Handler();
+	Handler blinkStartHandler = new Handler();
 	/**
 	 * Blinks the indicator in the bar and in the floating copy by toggling visibility every 500
 	 * ms. It reschedules itself, so it keeps running until onDestroy removes it.
@@ -141,7 +141,7 @@ public class BusLineDetailActivity extends Activity implements
 		inittitle();
 		share = SharedPreferencesUtil.getinstance(this);
 		// Starts the blink loop, which first runs after initView has filled in shandong.
-		handler3.postDelayed(runnable, 500);// 闪动
+		blinkStartHandler.postDelayed(runnable, 500);// 闪动
 		initView();
 		initData();
 		setListener();
@@ -233,7 +233,7 @@ public class BusLineDetailActivity extends Activity implements
 			});
 		}
 		adapter = new LineDetailAdapter(this);
-		adapter.setHandler(handler2);
+		adapter.setHandler(stationClickHandler);
 		listview.setAdapter(adapter);
 		// The list sits inside a scroll view, so its height is set to fit all rows instead of
 		// scrolling on its own.
@@ -443,7 +443,7 @@ public class BusLineDetailActivity extends Activity implements
 	 * Receives row taps from the adapter: what == 3 with arg1 as the station's index in
 	 * list_station.
 	 */
-	private Handler handler2 = new Handler() {
+	private Handler stationClickHandler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
 			int position = msg.arg1;
 			switch (msg.what) {
@@ -643,13 +643,13 @@ public class BusLineDetailActivity extends Activity implements
 				@Override
 				public void onClick(View v) {
 					if (s_name.length() > 0) {
-						AlertDialog isExit = new AlertDialog.Builder(
+						AlertDialog deleteDialog = new AlertDialog.Builder(
 								BusLineDetailActivity.this).create();
-						isExit.setTitle("系统提示");
-						isExit.setMessage("确定要删除等车提醒么？");
-						isExit.setButton("确定", listener);
-						isExit.setButton2("取消", listener);
-						isExit.show();
+						deleteDialog.setTitle("系统提示");
+						deleteDialog.setMessage("确定要删除等车提醒么？");
+						deleteDialog.setButton("确定", listener);
+						deleteDialog.setButton2("取消", listener);
+						deleteDialog.show();
 					} else {
 						Toast.makeText(BusLineDetailActivity.this,
 								"选择站点添加等车提醒", Toast.LENGTH_SHORT).show();
@@ -717,10 +717,10 @@ public class BusLineDetailActivity extends Activity implements
 	private class GetCarlAycTask extends ItotemAsyncTask<String, String, CarListBean> {
 		private Context con;
 
-		public GetCarlAycTask(Activity activity1, boolean isNeedClearData,
+		public GetCarlAycTask(Activity activity, boolean isNeedClearData,
 				boolean isNeedClearLocalData, boolean isShow) {
-			super(activity1);
-			con = activity1;
+			super(activity);
+			con = activity;
 			setShow(false);
 		}
 
@@ -784,11 +784,11 @@ public class BusLineDetailActivity extends Activity implements
 			ItotemAsyncTask<String, String, StationListBean> {
 		private Context con;
 
-		public BusLineDetailAycTask(Activity activity1,
+		public BusLineDetailAycTask(Activity activity,
 				boolean isNeedClearData, boolean isNeedClearLocalData,
 				boolean isShow) {
-			super(activity1);
-			con = activity1;
+			super(activity);
+			con = activity;
 			setShow(false);
 		}
 
@@ -839,9 +839,9 @@ public class BusLineDetailActivity extends Activity implements
 			ItotemAsyncTask<String, String, LineBean> {
 		private Context con;
 
-		public LinebyidAycTask(Activity activity1) {
-			super(activity1);
-			con = activity1;
+		public LinebyidAycTask(Activity activity) {
+			super(activity);
+			con = activity;
 			setShow(true);
 		}
 
@@ -942,7 +942,7 @@ public class BusLineDetailActivity extends Activity implements
 	protected void onDestroy() {
 		super.onDestroy();
 		handler.removeCallbacks(runnable);
-		handler3.removeCallbacks(runnable);
+		blinkStartHandler.removeCallbacks(runnable);
 	}
 
 	/**
@@ -1006,13 +1006,13 @@ public class BusLineDetailActivity extends Activity implements
 			break;
 		case R.id.xuanfu_ring:
 			if (s_name.length() > 0) {
-				AlertDialog isExit = new AlertDialog.Builder(
+				AlertDialog deleteDialog = new AlertDialog.Builder(
 						BusLineDetailActivity.this).create();
-				isExit.setTitle("系统提示");
-				isExit.setMessage("确定要删除等车提醒么？");
-				isExit.setButton("确定", listener);
-				isExit.setButton2("取消", listener);
-				isExit.show();
+				deleteDialog.setTitle("系统提示");
+				deleteDialog.setMessage("确定要删除等车提醒么？");
+				deleteDialog.setButton("确定", listener);
+				deleteDialog.setButton2("取消", listener);
+				deleteDialog.show();
 			} else {
 				Toast.makeText(BusLineDetailActivity.this, "选择站点添加等车提醒",
 						Toast.LENGTH_SHORT).show();
@@ -1030,9 +1030,9 @@ public class BusLineDetailActivity extends Activity implements
 			ItotemAsyncTask<String, String, Result> {
 		private Context con;
 
-		public ConectionAycTask(Activity activity1) {
-			super(activity1);
-			con = activity1;
+		public ConectionAycTask(Activity activity) {
+			super(activity);
+			con = activity;
 			setShow(false);
 		}
 
@@ -1079,9 +1079,9 @@ public class BusLineDetailActivity extends Activity implements
 			ItotemAsyncTask<String, String, Result> {
 		private Context con;
 
-		public DeleteConectionAycTask(Activity activity1) {
-			super(activity1);
-			con = activity1;
+		public DeleteConectionAycTask(Activity activity) {
+			super(activity);
+			con = activity;
 			setShow(false);
 		}
 
@@ -1146,8 +1146,7 @@ public class BusLineDetailActivity extends Activity implements
 					station_time2.setText("");
 					station_line2.setText("");
 				}
-				WaitBusService myservice = new WaitBusService();
-				myservice.stop();
+				new WaitBusService().stop();
 				break;
 			}
 		}

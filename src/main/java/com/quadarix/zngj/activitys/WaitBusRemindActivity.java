@@ -66,7 +66,7 @@ public class WaitBusRemindActivity extends Activity {
 		listview.setAdapter(adapter);
 		// The adapter starts empty and is filled only when the task finishes, after onCreate has
 		// returned.
-		new LineSearchAycTask(this).execute();
+		new LineRecommendAycTask(this).execute();
 	}
 	protected void setListener(){
 		add.setOnClickListener(new View.OnClickListener() {
@@ -106,12 +106,12 @@ public class WaitBusRemindActivity extends Activity {
 			this.finish();
 		}
 	}
-	private class LineSearchAycTask extends
+	private class LineRecommendAycTask extends
 	ItotemAsyncTask<String, String, LineListBean> {
 
 		private Context con;
 
-		public LineSearchAycTask(Activity activity) {
+		public LineRecommendAycTask(Activity activity) {
 			super(activity);
 			con = activity;
 		}
