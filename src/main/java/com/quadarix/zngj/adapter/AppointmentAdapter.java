@@ -34,8 +34,8 @@ public class AppointmentAdapter extends BaseAdapter {
 	 */
 	public List<Integer> list_position;
 	boolean visi;
-	public AppointmentAdapter(Context context2) {
-		context = context2;
+	public AppointmentAdapter(Context context) {
+		this.context = context;
 		list = new ArrayList<AppointmentBean>();
 		list_position = new ArrayList<Integer>();
 	}
@@ -88,7 +88,6 @@ public class AppointmentAdapter extends BaseAdapter {
 	public View getView(final int position, View convertView, ViewGroup parent) {
 		final AppointmentBean bean = list.get(position);
 		ViewHolder holder;
-		final ViewHolder itemHolder;
 		if (convertView == null) {
 			convertView = LayoutInflater.from(context).inflate(
 					R.layout.appointment_list_item, null);
@@ -108,7 +107,6 @@ public class AppointmentAdapter extends BaseAdapter {
 		}
 		holder.line.setText(bean.line_name+"路"+"("+bean.start_site+"-"+bean.end_site+")");
 		holder.station.setText(bean.reach_site_name);
-		String remind_day = bean.remind_day;
 		holder.time.setText(bean.remind_time);
 		// Only "Y" (as AppointmentAddActivity writes it) shows the on icon. Any other value shows the paused icon.
 		if(bean.remind_status.equals("Y")){
@@ -121,19 +119,18 @@ public class AppointmentAdapter extends BaseAdapter {
 		}else{
 			holder.cb.setVisibility(View.GONE);
 		}
-		itemHolder = holder;
 		holder.is_kaiqi.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
 				// what 4: reminder switched on, what 5: reminder paused
 				if(bean.remind_status.equals("Y")){
-					itemHolder.is_kaiqi.setBackgroundResource(R.drawable.kaiqi);
+					holder.is_kaiqi.setBackgroundResource(R.drawable.kaiqi);
 					Message msg = handler.obtainMessage(4, position, 0,
 							bean.id);
 					handler.sendMessage(msg);
 				}else{
-					itemHolder.is_kaiqi.setBackgroundResource(R.drawable.zanting);
+					holder.is_kaiqi.setBackgroundResource(R.drawable.zanting);
 					Message msg = handler.obtainMessage(5, position, 0,
 							bean.id);
 					handler.sendMessage(msg);

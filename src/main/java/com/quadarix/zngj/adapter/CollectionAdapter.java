@@ -27,8 +27,8 @@ public class CollectionAdapter extends BaseAdapter {
 
 	private List<CollectionBean> list;
 	private Context context;
-	public CollectionAdapter(Context context2) {
-		context = context2;
+	public CollectionAdapter(Context context) {
+		this.context = context;
 		list = new ArrayList<CollectionBean>();
 	}
 
@@ -106,7 +106,6 @@ public class CollectionAdapter extends BaseAdapter {
 
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
-				boolean result = true;
 				ViewHolder holder = (ViewHolder) v.getTag();
 				if (event.getAction() == MotionEvent.ACTION_DOWN) {
 					x = event.getX();
@@ -128,11 +127,11 @@ public class CollectionAdapter extends BaseAdapter {
 						}
 						// Consuming a swipe's UP stops the row click from firing. A short tap's UP
 						// returns false and reaches the click listener.
-						return result;
+						return true;
 					}
 				} else if (event.getAction() == MotionEvent.ACTION_MOVE) {
 					// Consuming MOVE keeps the row's own touch handling from seeing the drag.
-					return result;
+					return true;
 				}
 				return false;
 			}

@@ -121,13 +121,13 @@ public class LineDetailAdapter extends BaseAdapter {
 				if(speed<1){
 					speed = 500;
 				}
-				// Distance is truncated to int and divided with integer division. For example,
+				// Distance is an int and is divided with integer division. For example,
 				// 1200 / 500 = 2 gives "约2分钟到站", while anything under 1 minute shows "即将进站".
-				if(((int)listcar.get(i).distance)/speed>0){
+				if(listcar.get(i).distance/speed>0){
 					if(k>1){
-						holder.juli.setText("("+listcar.get(i).car_no+")  约"+((int)listcar.get(i).distance)/speed+"分钟到站"+"("+k+"辆)");
+						holder.juli.setText("("+listcar.get(i).car_no+")  约"+listcar.get(i).distance/speed+"分钟到站"+"("+k+"辆)");
 					}else{
-						holder.juli.setText("("+listcar.get(i).car_no+")  约"+((int)listcar.get(i).distance)/speed+"分钟到站");
+						holder.juli.setText("("+listcar.get(i).car_no+")  约"+listcar.get(i).distance/speed+"分钟到站");
 					}
 				}else{
 					if(k>1){
