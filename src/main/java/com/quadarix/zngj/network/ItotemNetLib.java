@@ -40,7 +40,7 @@ public class ItotemNetLib {
 	}
 
 	/**
-	 * Evaluates to "ItotemNetLibcom.jlrc.zngj.network.ItotemNetLib". Every response body is logged
+	 * Evaluates to "ItotemNetLibcom.quadarix.zngj.network.ItotemNetLib". Every response body is logged
 	 * in full under this tag.
 	 */
 	public static final String LOG_TAG = "ItotemNetLib" + ItotemNetLib.class.getName();
@@ -81,11 +81,11 @@ public class ItotemNetLib {
 		// Stays null when the reply is empty. A missing recode reads as 0 through optInt, which
 		// counts as failure.
 		UserBean result = null;
-		String resposeBean = mRequest.getLogin(mobile, password);
-		if (!TextUtils.isEmpty(resposeBean)) {
+		String response = mRequest.getLogin(mobile, password);
+		if (!TextUtils.isEmpty(response)) {
 			result = new UserBean();
-			Log.i(LOG_TAG, "-------getLogin-----" + resposeBean);
-			JSONObject json = new JSONObject(resposeBean);
+			Log.i(LOG_TAG, "-------getLogin-----" + response);
+			JSONObject json = new JSONObject(response);
 			if (json != null) {
 				result.recode = json.optInt("recode");
 				result.result = json.optString("result");
@@ -116,11 +116,11 @@ public class ItotemNetLib {
 	public UserBean getRegister(String phonenumber, String password, String name, String captcha) throws IOException,
 			TimeoutException, JSONException, HttpException {
 		UserBean result = null;
-		String resposeBean = mRequest.getRegister(phonenumber, password, name, captcha);
-		if (!TextUtils.isEmpty(resposeBean)) {
+		String response = mRequest.getRegister(phonenumber, password, name, captcha);
+		if (!TextUtils.isEmpty(response)) {
 			result = new UserBean();
-			Log.i(LOG_TAG, "-------getRegister-----" + resposeBean);
-			JSONObject json = new JSONObject(resposeBean);
+			Log.i(LOG_TAG, "-------getRegister-----" + response);
+			JSONObject json = new JSONObject(response);
 			if (json != null) {
 				// Only recode and result are copied. No user fields are filled, even when
 				// registration succeeds.
@@ -144,11 +144,11 @@ public class ItotemNetLib {
 	public UserBean getpassword(String phonenumber, String password) throws IOException, TimeoutException, JSONException,
 			HttpException {
 		UserBean result = null;
-		String resposeBean = mRequest.getpassword(phonenumber, password);
-		if (!TextUtils.isEmpty(resposeBean)) {
+		String response = mRequest.getpassword(phonenumber, password);
+		if (!TextUtils.isEmpty(response)) {
 			result = new UserBean();
-			Log.i(LOG_TAG, "-------getpassword-----" + resposeBean);
-			JSONObject json = new JSONObject(resposeBean);
+			Log.i(LOG_TAG, "-------getpassword-----" + response);
+			JSONObject json = new JSONObject(response);
 			if (json != null) {
 				// recode and result are copied whatever the code, so a failure's message is
 				// passed on to the caller.
@@ -168,12 +168,12 @@ public class ItotemNetLib {
 	 * 
 	 */
 	public String sendCaptcha(String mobile) throws IOException, TimeoutException, JSONException, HttpException {
-		String resposeBean = mRequest.sendCaptcha(mobile);
+		String response = mRequest.sendCaptcha(mobile);
 		// There is no empty check here, so an empty reply makes the JSONObject constructor throw
 		// JSONException rather than returning "失败".
-		JSONObject json = new JSONObject(resposeBean);
+		JSONObject json = new JSONObject(response);
 		if (json != null) {
-			Log.i(LOG_TAG, "-------getduanxin-----" + resposeBean);
+			Log.i(LOG_TAG, "-------getduanxin-----" + response);
 			// Callers get one of two fixed strings: "成功" for recode 1 and "失败" for anything else,
 			// including a missing recode.
 			if (json.optInt("recode") == 1) {
@@ -202,12 +202,12 @@ public class ItotemNetLib {
 		LineListBean result = null;
 		// Null when the reply is empty. Reading the list body is left to LineListBean.parseJSON,
 		// which may throw JSONException.
-		String resposeBean = mRequest.getlinelistforname(name, userId);
-		if (!TextUtils.isEmpty(resposeBean)) {
+		String response = mRequest.getlinelistforname(name, userId);
+		if (!TextUtils.isEmpty(response)) {
 			result = new LineListBean();
 
-			Log.i(LOG_TAG, "-------getlinelistforname-----" + resposeBean);
-			JSONObject json = new JSONObject(resposeBean);
+			Log.i(LOG_TAG, "-------getlinelistforname-----" + response);
+			JSONObject json = new JSONObject(response);
 			if (json != null) {
 				result.parseJSON(json);
 			}
@@ -232,12 +232,12 @@ public class ItotemNetLib {
 	public LineListBean getlineListBySiteName(String siteName, String userId) throws IOException, TimeoutException, JSONException,
 			HttpException {
 		LineListBean result = null;
-		String resposeBean = mRequest.getlineListBySiteName(siteName, userId);
-		if (!TextUtils.isEmpty(resposeBean)) {
+		String response = mRequest.getlineListBySiteName(siteName, userId);
+		if (!TextUtils.isEmpty(response)) {
 			result = new LineListBean();
 
-			Log.i(LOG_TAG, "-------getlineListBySiteName-----" + resposeBean);
-			JSONObject json = new JSONObject(resposeBean);
+			Log.i(LOG_TAG, "-------getlineListBySiteName-----" + response);
+			JSONObject json = new JSONObject(response);
 			if (json != null) {
 				result.parseJSON(json);
 			}
@@ -262,12 +262,12 @@ public class ItotemNetLib {
 	public StationListBean getsiteListByLine(String lineName, String direction) throws IOException, TimeoutException,
 			JSONException, HttpException {
 		StationListBean result = null;
-		String resposeBean = mRequest.getsiteListByLine(lineName, direction);
-		if (!TextUtils.isEmpty(resposeBean)) {
+		String response = mRequest.getsiteListByLine(lineName, direction);
+		if (!TextUtils.isEmpty(response)) {
 			result = new StationListBean();
 
-			Log.i(LOG_TAG, "-------getsiteListByLine-----" + resposeBean);
-			JSONObject json = new JSONObject(resposeBean);
+			Log.i(LOG_TAG, "-------getsiteListByLine-----" + response);
+			JSONObject json = new JSONObject(response);
 			if (json != null) {
 				result.parseJSON(json);
 			}
@@ -291,12 +291,12 @@ public class ItotemNetLib {
 	public Result addLineCollect(String userId, String lineId) throws IOException, TimeoutException, JSONException,
 			HttpException {
 		Result result = null;
-		String resposeBean = mRequest.addLineCollect(userId, lineId);
-		if (!TextUtils.isEmpty(resposeBean)) {
+		String response = mRequest.addLineCollect(userId, lineId);
+		if (!TextUtils.isEmpty(response)) {
 			result = new Result();
 
-			Log.i(LOG_TAG, "-------addLineCollect-----" + resposeBean);
-			JSONObject json = new JSONObject(resposeBean);
+			Log.i(LOG_TAG, "-------addLineCollect-----" + response);
+			JSONObject json = new JSONObject(response);
 			if (json != null) {
 				result.parseJSON(json);
 			}
@@ -320,12 +320,12 @@ public class ItotemNetLib {
 	public Result deleteLineCollect(String userId, String lineId) throws IOException, TimeoutException, JSONException,
 			HttpException {
 		Result result = null;
-		String resposeBean = mRequest.deleteLineCollect(userId, lineId);
-		if (!TextUtils.isEmpty(resposeBean)) {
+		String response = mRequest.deleteLineCollect(userId, lineId);
+		if (!TextUtils.isEmpty(response)) {
 			result = new Result();
 
-			Log.i(LOG_TAG, "-------deleteLineCollect-----" + resposeBean);
-			JSONObject json = new JSONObject(resposeBean);
+			Log.i(LOG_TAG, "-------deleteLineCollect-----" + response);
+			JSONObject json = new JSONObject(response);
 			if (json != null) {
 				result.parseJSON(json);
 			}
@@ -336,7 +336,7 @@ public class ItotemNetLib {
 	/**
 	 * 请求gpsListByLine接口
 	 * 
-	 * @param lineId
+	 * @param lineName
 	 *            路线
 	 * @param direction
 	 *            方向（上行/下行）
@@ -346,15 +346,15 @@ public class ItotemNetLib {
 	 * @throws JSONException
 	 * @throws HttpException
 	 */
-	public CarListBean gpsListByLine(String lineId, String direction) throws IOException, TimeoutException, JSONException,
+	public CarListBean gpsListByLine(String lineName, String direction) throws IOException, TimeoutException, JSONException,
 			HttpException {
 		CarListBean result = null;
-		String resposeBean = mRequest.gpsListByLine(lineId, direction);
-		if (!TextUtils.isEmpty(resposeBean)) {
+		String response = mRequest.gpsListByLine(lineName, direction);
+		if (!TextUtils.isEmpty(response)) {
 			result = new CarListBean();
 
-			Log.i(LOG_TAG, "-------gpsListByLine-----" + resposeBean);
-			JSONObject json = new JSONObject(resposeBean);
+			Log.i(LOG_TAG, "-------gpsListByLine-----" + response);
+			JSONObject json = new JSONObject(response);
 			if (json != null) {
 				result.parseJSON(json);
 			}
@@ -375,12 +375,12 @@ public class ItotemNetLib {
 	 */
 	public LineListBean getLineRecommend(String userId) throws IOException, TimeoutException, JSONException, HttpException {
 		LineListBean result = null;
-		String resposeBean = mRequest.getLineRecommend(userId);
-		if (!TextUtils.isEmpty(resposeBean)) {
+		String response = mRequest.getLineRecommend(userId);
+		if (!TextUtils.isEmpty(response)) {
 			result = new LineListBean();
 
-			Log.i(LOG_TAG, "-------getLineRecommend-----" + resposeBean);
-			JSONObject json = new JSONObject(resposeBean);
+			Log.i(LOG_TAG, "-------getLineRecommend-----" + response);
+			JSONObject json = new JSONObject(response);
 			if (json != null) {
 				result.parseJSON(json);
 			}
@@ -399,12 +399,12 @@ public class ItotemNetLib {
 	 */
 	public StationListBean getStationRecommend() throws IOException, TimeoutException, JSONException, HttpException {
 		StationListBean result = null;
-		String resposeBean = mRequest.getStationRecommend();
-		if (!TextUtils.isEmpty(resposeBean)) {
+		String response = mRequest.getStationRecommend();
+		if (!TextUtils.isEmpty(response)) {
 			result = new StationListBean();
 
-			Log.i(LOG_TAG, "-------getStationRecommend-----" + resposeBean);
-			JSONObject json = new JSONObject(resposeBean);
+			Log.i(LOG_TAG, "-------getStationRecommend-----" + response);
+			JSONObject json = new JSONObject(response);
 			if (json != null) {
 				result.parseJSON(json);
 			}
@@ -425,12 +425,12 @@ public class ItotemNetLib {
 	 */
 	public StationListBean getStationbuName(String siteName) throws IOException, TimeoutException, JSONException, HttpException {
 		StationListBean result = null;
-		String resposeBean = mRequest.getStationbuName(siteName);
-		if (!TextUtils.isEmpty(resposeBean)) {
+		String response = mRequest.getStationbuName(siteName);
+		if (!TextUtils.isEmpty(response)) {
 			result = new StationListBean();
 
-			Log.i(LOG_TAG, "-------getStationbuName-----" + resposeBean);
-			JSONObject json = new JSONObject(resposeBean);
+			Log.i(LOG_TAG, "-------getStationbuName-----" + response);
+			JSONObject json = new JSONObject(response);
 			if (json != null) {
 				result.parseJSON(json);
 			}
@@ -462,12 +462,12 @@ public class ItotemNetLib {
 	public Result addRemind(String userId, String remindTime, String remindDay, String reachSite, String lineId, String index)
 			throws IOException, TimeoutException, JSONException, HttpException {
 		Result result = null;
-		String resposeBean = mRequest.addRemind(userId, remindTime, remindDay, reachSite, lineId, index);
-		if (!TextUtils.isEmpty(resposeBean)) {
+		String response = mRequest.addRemind(userId, remindTime, remindDay, reachSite, lineId, index);
+		if (!TextUtils.isEmpty(response)) {
 			result = new Result();
 
-			Log.i(LOG_TAG, "-------addRemind-----" + resposeBean);
-			JSONObject json = new JSONObject(resposeBean);
+			Log.i(LOG_TAG, "-------addRemind-----" + response);
+			JSONObject json = new JSONObject(response);
 			if (json != null) {
 				result.parseJSON(json);
 			}
@@ -494,12 +494,12 @@ public class ItotemNetLib {
 			JSONException, HttpException {
 		AppointmentListBean result = null;
 		// start and size are sent as text. No range or number check is made here.
-		String resposeBean = mRequest.getremindListByUser(userId, start, size);
-		if (!TextUtils.isEmpty(resposeBean)) {
+		String response = mRequest.getremindListByUser(userId, start, size);
+		if (!TextUtils.isEmpty(response)) {
 			result = new AppointmentListBean();
 
-			Log.i(LOG_TAG, "-------getremindListByUser-----" + resposeBean);
-			JSONObject json = new JSONObject(resposeBean);
+			Log.i(LOG_TAG, "-------getremindListByUser-----" + response);
+			JSONObject json = new JSONObject(response);
 			if (json != null) {
 				result.parseJSON(json);
 			}
@@ -521,12 +521,12 @@ public class ItotemNetLib {
 	public CollectionListBean getcollectListByUser(String userId) throws IOException, TimeoutException, JSONException,
 			HttpException {
 		CollectionListBean result = null;
-		String resposeBean = mRequest.getcollectListByUser(userId);
-		if (!TextUtils.isEmpty(resposeBean)) {
+		String response = mRequest.getcollectListByUser(userId);
+		if (!TextUtils.isEmpty(response)) {
 			result = new CollectionListBean();
 
-			Log.i(LOG_TAG, "-------getcollectListByUser-----" + resposeBean);
-			JSONObject json = new JSONObject(resposeBean);
+			Log.i(LOG_TAG, "-------getcollectListByUser-----" + response);
+			JSONObject json = new JSONObject(response);
 			if (json != null) {
 				result.parseJSON(json);
 			}
@@ -550,12 +550,12 @@ public class ItotemNetLib {
 	public LineBean getlinelineById(String lineId, String userId) throws IOException, TimeoutException, JSONException,
 			HttpException {
 		LineBean result = null;
-		String resposeBean = mRequest.getlinelineById(lineId, userId);
-		if (!TextUtils.isEmpty(resposeBean)) {
+		String response = mRequest.getlinelineById(lineId, userId);
+		if (!TextUtils.isEmpty(response)) {
 			result = new LineBean();
 
-			Log.i(LOG_TAG, "-------getlinelineById-----" + resposeBean);
-			JSONObject json = new JSONObject(resposeBean);
+			Log.i(LOG_TAG, "-------getlinelineById-----" + response);
+			JSONObject json = new JSONObject(response);
 			if (json != null) {
 				result.recode = json.optInt("recode");
 				// This endpoint's message is read from "msg", not from "result" as in the account
@@ -591,12 +591,12 @@ public class ItotemNetLib {
 	public LineBean getlineByNameAndStartSiteAndEndSite(String startSite, String endSite, String lineName) throws IOException,
 			TimeoutException, JSONException, HttpException {
 		LineBean result = null;
-		String resposeBean = mRequest.getlineByNameAndStartSiteAndEndSite(startSite, endSite, lineName);
-		if (!TextUtils.isEmpty(resposeBean)) {
+		String response = mRequest.getlineByNameAndStartSiteAndEndSite(startSite, endSite, lineName);
+		if (!TextUtils.isEmpty(response)) {
 			result = new LineBean();
 
-			Log.i(LOG_TAG, "-------getlineByNameAndStartSiteAndEndSite-----" + resposeBean);
-			JSONObject json = new JSONObject(resposeBean);
+			Log.i(LOG_TAG, "-------getlineByNameAndStartSiteAndEndSite-----" + response);
+			JSONObject json = new JSONObject(response);
 			if (json != null) {
 				result.recode = json.optInt("recode");
 				result.msg = json.optString("msg");
@@ -623,13 +623,13 @@ public class ItotemNetLib {
 	 */
 	public Result delRemind(String id) throws IOException, TimeoutException, JSONException, HttpException {
 		Result result = null;
-		String resposeBean = mRequest.delRemind(id);
+		String response = mRequest.delRemind(id);
 
-		if (!TextUtils.isEmpty(resposeBean)) {
+		if (!TextUtils.isEmpty(response)) {
 			result = new Result();
 
-			Log.i(LOG_TAG, "-------delRemind-----" + resposeBean);
-			JSONObject json = new JSONObject(resposeBean);
+			Log.i(LOG_TAG, "-------delRemind-----" + response);
+			JSONObject json = new JSONObject(response);
 			if (json != null) {
 				result.parseJSON(json);
 			}
@@ -640,7 +640,7 @@ public class ItotemNetLib {
 	/**
 	 * 请求信息列表接口
 	 * 
-	 * @param fid
+	 * @param telNum
 	 *            手机号码
 	 * @param start
 	 *            起始索引
@@ -652,15 +652,15 @@ public class ItotemNetLib {
 	 * @throws JSONException
 	 * @throws HttpException
 	 */
-	public BusinfoListBean getBusInfo(String fid, String start, String size) throws IOException, TimeoutException, JSONException,
+	public BusinfoListBean getBusInfo(String telNum, String start, String size) throws IOException, TimeoutException, JSONException,
 			HttpException {
 		BusinfoListBean result = null;
-		String resposeBean = mRequest.getBusInfo(fid, start, size);
-		if (!TextUtils.isEmpty(resposeBean)) {
+		String response = mRequest.getBusInfo(telNum, start, size);
+		if (!TextUtils.isEmpty(response)) {
 			result = new BusinfoListBean();
 
-			Log.i(LOG_TAG, "-------getBusInfo-----" + resposeBean);
-			JSONObject json = new JSONObject(resposeBean);
+			Log.i(LOG_TAG, "-------getBusInfo-----" + response);
+			JSONObject json = new JSONObject(response);
 			if (json != null) {
 				result.parseJSON(json);
 			}
@@ -671,9 +671,9 @@ public class ItotemNetLib {
 	/**
 	 * 获取信息列表
 	 * 
-	 * @param fid
+	 * @param phoneNumber
 	 *            手机号码
-	 * @param url
+	 * @param id
 	 *            编号
 	 * @return
 	 * @throws IOException
@@ -681,14 +681,14 @@ public class ItotemNetLib {
 	 * @throws JSONException
 	 * @throws HttpException
 	 */
-	public BusinfoListBean getFirstImage(String fid, String url) throws IOException, TimeoutException, JSONException, HttpException {
+	public BusinfoListBean getFirstImage(String phoneNumber, String id) throws IOException, TimeoutException, JSONException, HttpException {
 		BusinfoListBean result = null;
-		String resposeBean = mRequest.getFirstImage(fid, url);
-		if (!TextUtils.isEmpty(resposeBean)) {
+		String response = mRequest.getFirstImage(phoneNumber, id);
+		if (!TextUtils.isEmpty(response)) {
 			result = new BusinfoListBean();
 
-			Log.i(LOG_TAG, "-------getFirstImage-----" + resposeBean);
-			JSONObject json = new JSONObject(resposeBean);
+			Log.i(LOG_TAG, "-------getFirstImage-----" + response);
+			JSONObject json = new JSONObject(response);
 			if (json != null) {
 				result.parseJSON(json);
 			}
@@ -711,10 +711,10 @@ public class ItotemNetLib {
 	 */
 	public String getFirstPageImage(String type) throws IOException, TimeoutException, JSONException, HttpException {
 		String firstPageImage = null;
-		String resposeBean = mRequest.getFirstPageImage(type);
-		if (!TextUtils.isEmpty(resposeBean)) {
-			Log.i(LOG_TAG, "-------getFirstImage-----" + resposeBean);
-			JSONObject json = new JSONObject(resposeBean);
+		String response = mRequest.getFirstPageImage(type);
+		if (!TextUtils.isEmpty(response)) {
+			Log.i(LOG_TAG, "-------getFirstImage-----" + response);
+			JSONObject json = new JSONObject(response);
 			// A missing newList gives null. An empty newList makes getJSONObject(0) throw
 			// JSONException. Only the first item's titleImg is returned, and it is empty text if
 			// that field is absent.
@@ -746,12 +746,12 @@ public class ItotemNetLib {
 	public AdvertisingListBean getadvertisingListBySite(String siteName, String lineName, String start, String limit)
 			throws IOException, TimeoutException, JSONException, HttpException {
 		AdvertisingListBean result = null;
-		String resposeBean = mRequest.getadvertisingListBySite(siteName, lineName, start, limit);
-		if (!TextUtils.isEmpty(resposeBean)) {
+		String response = mRequest.getadvertisingListBySite(siteName, lineName, start, limit);
+		if (!TextUtils.isEmpty(response)) {
 			result = new AdvertisingListBean();
 
-			Log.i(LOG_TAG, "-------getadvertisingListBySite-----" + resposeBean);
-			JSONObject json = new JSONObject(resposeBean);
+			Log.i(LOG_TAG, "-------getadvertisingListBySite-----" + response);
+			JSONObject json = new JSONObject(response);
 			if (json != null) {
 				result.parseJSON(json);
 			}
@@ -763,14 +763,14 @@ public class ItotemNetLib {
 	 * 请求版本信息接口
 	 * 
 	 * */
-	public UpdateInfoBean getUpdateInfo(String type) throws JSONException, Exception {
+	public UpdateInfoBean getUpdateInfo(String appVersion) throws JSONException, Exception {
 
 		// Created before the request, so this method never returns null. On an empty reply the
 		// caller gets an unparsed bean and has to tell it apart by its fields.
 		UpdateInfoBean updateBean = new UpdateInfoBean();
 
 		// The method declares throws Exception, so callers have to catch Exception broadly.
-		String json = mRequest.getUpdateInfo(type);
+		String json = mRequest.getUpdateInfo(appVersion);
 
 		if (!TextUtils.isEmpty(json)) {
 			Log.i(LOG_TAG, "---------getUpdateInfo---------json::" + json);
@@ -864,12 +864,12 @@ public class ItotemNetLib {
 	public StationListBean siteListByPosition(String longitude, String latitude) throws IOException, TimeoutException,
 			JSONException, HttpException {
 		StationListBean result = null;
-		String resposeBean = mRequest.siteListByPosition(longitude, latitude);
-		if (!TextUtils.isEmpty(resposeBean)) {
+		String response = mRequest.siteListByPosition(longitude, latitude);
+		if (!TextUtils.isEmpty(response)) {
 			result = new StationListBean();
 
-			Log.i(LOG_TAG, "-------siteListByPosition-----" + resposeBean);
-			JSONObject json = new JSONObject(resposeBean);
+			Log.i(LOG_TAG, "-------siteListByPosition-----" + response);
+			JSONObject json = new JSONObject(response);
 			if (json != null) {
 				result.parseJSON(json);
 			}
@@ -897,13 +897,13 @@ public class ItotemNetLib {
 			JSONException, HttpException {
 		Result result = null;
 		// Returns null on an empty reply. A non-empty reply that is not JSON throws JSONException.
-		String resposeBean = mRequest.saveGuestbookById(id, guestcall, guestmessage, type, img);
+		String response = mRequest.saveGuestbookById(id, guestcall, guestmessage, type, img);
 
-		if (!TextUtils.isEmpty(resposeBean)) {
+		if (!TextUtils.isEmpty(response)) {
 			result = new Result();
 
-			Log.i(LOG_TAG, "-------saveGuestbookById-----" + resposeBean);
-			JSONObject json = new JSONObject(resposeBean);
+			Log.i(LOG_TAG, "-------saveGuestbookById-----" + response);
+			JSONObject json = new JSONObject(response);
 			if (json != null) {
 				result.parseJSON(json);
 			}

@@ -81,7 +81,7 @@ public class ItotemRequest {
 		this.mContext = mContext;
 	}
 	
-	public void initPramaer(ArrayList<NameValuePair> params) {
+	public void initParams(ArrayList<NameValuePair> params) {
 	}
 	
 	public String getLogin(final String name, final String password)
@@ -223,7 +223,7 @@ public class ItotemRequest {
 	public String siteListByPosition(final String longitude, final String latitude)
 			throws IOException, TimeoutException, HttpException {
 		ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
-		initPramaer(params);
+		initParams(params);
 		if (!TextUtils.isEmpty(longitude)) {
 			params.add(new BasicNameValuePair("longitude", longitude));
 		}
@@ -501,15 +501,15 @@ public class ItotemRequest {
 
 	/**
 	 * 版本更新信息
-	 * @param versionCode 
+	 * @param appVersion 
 	 * @return
 	 * @throws IOException
 	 * @throws TimeoutException
 	 * @throws HttpException
 	 */
-	public String getUpdateInfo(String versionCode) throws IOException, TimeoutException, HttpException{
+	public String getUpdateInfo(String appVersion) throws IOException, TimeoutException, HttpException{
 		ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
-		initPramaer(params); 
+		initParams(params); 
 		params.add(new BasicNameValuePair("id", "131"));                     //信息类型
 		params.add(new BasicNameValuePair("option", "1"));
 		params.add(new BasicNameValuePair("order", "2"));               
@@ -520,9 +520,9 @@ public class ItotemRequest {
 	}
 	
 //	车站广告列表
-	public String getadvertisingListBySite(String siteName,String lineName, String start,String Limit) throws IOException, TimeoutException, HttpException{
+	public String getadvertisingListBySite(String siteName,String lineName, String start,String limit) throws IOException, TimeoutException, HttpException{
 		ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
-		initPramaer(params); 
+		initParams(params); 
 		if (!TextUtils.isEmpty(siteName)) {
 			params.add(new BasicNameValuePair("siteName", siteName));   
 		}
@@ -532,8 +532,8 @@ public class ItotemRequest {
 		if (!TextUtils.isEmpty(start)) {
 			params.add(new BasicNameValuePair("start", start));
 		}
-		if (!TextUtils.isEmpty(Limit)) {
-			params.add(new BasicNameValuePair("limit", Limit));
+		if (!TextUtils.isEmpty(limit)) {
+			params.add(new BasicNameValuePair("limit", limit));
 		}
 		params.add(new BasicNameValuePair("roleId", "16"));
 		return baseRequest.getRequest(params, url_advertisingListBySite);
@@ -542,7 +542,7 @@ public class ItotemRequest {
 //	切换状态
 	public String changeStatus(String id,String remindStatus) throws IOException, TimeoutException, HttpException {
 		ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
-		initPramaer(params); 
+		initParams(params); 
 		if (!TextUtils.isEmpty(id)) {
 			params.add(new BasicNameValuePair("id", id));
 		}
@@ -556,7 +556,7 @@ public class ItotemRequest {
 //	修改提醒
 	public String modRemind(String id, String remindTime,String remindDay,String reachSite,String lineId,String index,String status) throws IOException, TimeoutException, HttpException {
 		ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
-		initPramaer(params); 
+		initParams(params); 
 		if (!TextUtils.isEmpty(id)) {
 			params.add(new BasicNameValuePair("id", id));
 		}
@@ -597,7 +597,7 @@ public class ItotemRequest {
 	 */
 	public String saveGuestbookById(String uid,String phoneNumber,String guestbook,String type,String img) throws IOException, TimeoutException, HttpException {
 		ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
-		initPramaer(params); 
+		initParams(params); 
 		params.add(new BasicNameValuePair("id", "1"));
 		params.add(new BasicNameValuePair("userId", uid));
 		params.add(new BasicNameValuePair("phoneNumber", phoneNumber));
