@@ -37,7 +37,7 @@ public class DalretraLogUtil {
 	// 向服务器写入日志
 	public static void writeLogToServer(final Context context, String contentID,
 			String channelID) {
-		final String writeLogUrl = System.getProperty("zngj.log", "http://log.example:7788/client/content/saveLog.do") + "?" + "userId="
+		final String writeLogUrl = System.getProperty("zngj.log", "http://log.example:7788/client/content/saveLog.do") + "?userId="
 				+ readUserId(context) + "&contentId="
 				+ DeviceInfoUtil.encode(contentID) + "&channelId=" + DeviceInfoUtil.encode(channelID)
 				+ "&channelNo=" + getPackageName(context)

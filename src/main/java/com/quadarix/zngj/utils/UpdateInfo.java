@@ -26,8 +26,8 @@ public class UpdateInfo {
 
 	UpdateInfoBean update = null;
 
-	public UpdateInfo(Activity _curContext) {
-		this.context = _curContext;
+	public UpdateInfo(Activity activity) {
+		this.context = activity;
 
 		new UpdateInfoTask(context).execute(PublicUtils.getAppVersion(context));
 
@@ -43,9 +43,9 @@ public class UpdateInfo {
 		}
 		
 		try {
-			double new_ver = Double.parseDouble(update.vVersion);
-			double curent_ver = Double.parseDouble(PublicUtils.getAppVersion(context));
-			if (new_ver > curent_ver && !update.vUpdateControl.equals("no")) {
+			double newVersion = Double.parseDouble(update.vVersion);
+			double currentVersion = Double.parseDouble(PublicUtils.getAppVersion(context));
+			if (newVersion > currentVersion && !update.vUpdateControl.equals("no")) {
 				AlertDialog.Builder builder = new AlertDialog.Builder(context);
 				builder.setTitle("更新提示");
 				builder.setMessage(update.description);
@@ -89,7 +89,7 @@ public class UpdateInfo {
 	 */
 	private void startDownload(String urlStr) {
 
-		final UpgradeDownUtil utile = new UpgradeDownUtil(context, urlStr, "开始下载更新",
+		final UpgradeDownUtil downloader = new UpgradeDownUtil(context, urlStr, "开始下载更新",
 				"掌上公交", update.vVersion+"版");
 		if (!Environment.MEDIA_MOUNTED.equals(Environment
 				.getExternalStorageState())) {// 没有检测到SD卡
@@ -123,10 +123,10 @@ public class UpdateInfo {
 			Toast.makeText(context, "开始下载...", Toast.LENGTH_SHORT).show();
 
 			if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
-			   	utile.setFilePath(Environment.getExternalStorageDirectory().getAbsolutePath() + "/lavaradio/");
+			   	downloader.setFilePath(Environment.getExternalStorageDirectory().getAbsolutePath() + "/lavaradio/");
 			}
-			utile.setInstalled(true);
-			utile.sureButtonEvnet();
+			downloader.setInstalled(true);
+			downloader.sureButtonEvnet();
 			if (!TextUtils.isEmpty(update.vUpdateControl)) {
 				if (update.vUpdateControl.equals("1")) {
 					context.finish();

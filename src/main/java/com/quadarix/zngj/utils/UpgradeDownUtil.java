@@ -39,8 +39,8 @@ public class UpgradeDownUtil {
 	protected String appApkName = "";
 	
 	protected Context mContext;
-	private String upgradeFieldZHStr = "未联网，更新失败";
-	private String upgradeFieldENStr = "Please make sure you are connected to internet, update failed";
+	private String upgradeFailedZHStr = "未联网，更新失败";
+	private String upgradeFailedENStr = "Please make sure you are connected to internet, update failed";
 	private Notification mNotification;
 	private NotificationManager mNotificationManager;
 	private String urlConn;
@@ -85,8 +85,8 @@ public class UpgradeDownUtil {
 	public void sureButtonEvnet() {
 		if (isConnect) {
 			createFile(filePath);
-			LocalcThread lThread = new LocalcThread(this);
-			lThread.start();
+			DownloadThread downloadThread = new DownloadThread(this);
+			downloadThread.start();
 		}
 	}
 	
@@ -116,18 +116,18 @@ public class UpgradeDownUtil {
 		}
 	}
 	
-	class LocalcThread extends Thread {
+	class DownloadThread extends Thread {
 		
 		UpgradeDownUtil mUpgradeDownUtil;
 		
-		LocalcThread(UpgradeDownUtil upgradeDownUtil) {
+		DownloadThread(UpgradeDownUtil upgradeDownUtil) {
 			mUpgradeDownUtil = upgradeDownUtil;
 		}
 		
 		@Override
 		public void run() {
 			if (isConnectedOrConnecting()) {
-				mUpgradeDownUtil.downloasAppApkC();
+				mUpgradeDownUtil.downloadAppApk();
 				if (downLoadSuccessfull) {
 					installApk();
 				}
@@ -143,7 +143,7 @@ public class UpgradeDownUtil {
 		}
 	}
 	
-	protected void downloasAppApkC() {
+	protected void downloadAppApk() {
 		
 		try {
 			getHttpConnData(urlConn);
@@ -191,7 +191,7 @@ public class UpgradeDownUtil {
 		int count = 0;
 		fileSize = conn.getContentLength();
 
-		appApkName = new StringBuilder(String.valueOf(System.currentTimeMillis())).append(".apk").toString();
+		appApkName = System.currentTimeMillis() + ".apk";
 		File outputApkFile = new File(filePath, appApkName);
 		if (!outputApkFile.exists()) {
 			outputApkFile.createNewFile();
@@ -202,22 +202,19 @@ public class UpgradeDownUtil {
 			while ((length = inStream.read(buffer)) > 0) {
 				currentSize += length;
 				for (int a = 0; a < length; a++) {
-					byte b = buffer[a];
-					outStream.write(b);
+					outStream.write(buffer[a]);
 				}
 			
-				int tmp = count++;
-				if (tmp % progressInterval == 0) {	// 每读取若干次数据检测一次网络状态并更新进度
+				if (count++ % progressInterval == 0) {	// 每读取若干次数据检测一次网络状态并更新进度
 					if(!isConnectedOrConnecting()){
 						isConnect = false;
 						break;
 					}
-					progress = fileSize > 0 ? (int) ((currentSize * 100.0f / fileSize)) : 0;
+					progress = fileSize > 0 ? (int) (currentSize * 100.0f / fileSize) : 0;
 					mNotification.contentView.setProgressBar(R.id.progress_bar, 100,
 							progress, false);
 					mNotification.contentView.setTextViewText(
-							R.id.progress_text, new StringBuilder(String.valueOf(String
-									.valueOf(progress))).append("%").toString());
+							R.id.progress_text, progress + "%");
 					mNotificationManager.notify(0, mNotification);
 				}
 			}
@@ -281,20 +278,19 @@ public class UpgradeDownUtil {
 		String notConnectedStr = null;
 		Locale defaultLocale = mContext.getResources().getConfiguration().locale;  
 		if (defaultLocale.toString().equals("zh_CN")) {
-			notConnectedStr = upgradeFieldZHStr;
+			notConnectedStr = upgradeFailedZHStr;
 		}else {
-			notConnectedStr = upgradeFieldENStr;
+			notConnectedStr = upgradeFailedENStr;
 		}
 		return notConnectedStr;
 	}
 	
 	public void installApk() {
 		Intent in = new Intent();
-		in.setAction(android.content.Intent.ACTION_VIEW);
+		in.setAction(Intent.ACTION_VIEW);
 		in.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		String type = "application/vnd.android.package-archive";
-		File file = new File(new StringBuilder(String.valueOf(filePath)).append("/")
-				.append(appApkName).toString());
+		File file = new File(filePath + "/" + appApkName);
 		Uri uri = Uri.fromFile(file);
 		in.setDataAndType(uri, type);
 		mContext.startActivity(in);
@@ -307,9 +303,9 @@ public class UpgradeDownUtil {
 						: android.R.drawable.stat_notify_error, tickerText,
 				System.currentTimeMillis());
 		notification.flags |= Notification.FLAG_AUTO_CANCEL;
-		Intent in = installed ? new Intent() : new Intent();
-		PendingIntent intent = PendingIntent.getActivity(mContext, 0, in, 0);
-		notification.setLatestEventInfo(mContext, title, tickerText, intent);
+		Intent in = new Intent();
+		PendingIntent pendingIntent = PendingIntent.getActivity(mContext, 0, in, 0);
+		notification.setLatestEventInfo(mContext, title, tickerText, pendingIntent);
 		return notification;
 	}
 
