@@ -93,24 +93,24 @@ public class BusLineLayout extends LinearLayout {
 			public void onGetBusLineResult(final BusLineResult busLineResult) {
 				try {
 					List<BusLineResult.BusStation> list_station=busLineResult.getStations();
-					int a=0;
-					int e = 0;
+					int entranceIndex=0;
+					int lastIndex = 0;
 					for (int i = 0; i < list_station.size(); i++) {
 						// Stop titles from the search must equal the entrance title minus its last
-						// character. The last match wins, and with no match a stays 0.
+						// character. The last match wins, and with no match entranceIndex stays 0.
 						if(list_station.get(i).getTitle().equals(step.getEntrace().getTitle().substring(0, step.getEntrace().getTitle().length()-1)))
 						{
-							a=i;
-							Log.i("mylog", "a"+a);
+							entranceIndex=i;
+							Log.i("mylog", "a"+entranceIndex);
 						}
-						 // This depends only on a, so after the loop e is the last match plus the
+						 // This depends only on entranceIndex, so after the loop lastIndex is the last match plus the
 						 // passed-station count.
-						 e=a+step.getVehicleInfo().getPassStationNum();	
+						 lastIndex=entranceIndex+step.getVehicleInfo().getPassStationNum();	
 					}
-					// This lists the stops after the entrance through e inclusive: with a=3 and 4
+					// This lists the stops after the entrance through lastIndex inclusive: with entranceIndex=3 and 4
 					// passed stations, indices 4 to 7. Any exception here leaves the adapter
 					// without data.
-					for (int i = a + 1; i <= e; i++) {
+					for (int i = entranceIndex + 1; i <= lastIndex; i++) {
 						list.add(list_station.get(i).getTitle());
 					}
 					adapter.setData(list);
@@ -124,19 +124,19 @@ public class BusLineLayout extends LinearLayout {
 		mBusLineSearch.searchBusLine(mBusLineSearchOption);
 		// Start, end and line texts are sent with their last character dropped. Each must be
 		// non-empty, or substring throws.
-		new  LinebyidAycTask((Activity)context).execute(new String[]{start.getText().toString().substring(0, start.getText().toString().length()-1),end.getText().toString().substring(0,end.getText().toString().length()-1),bus_num.getText().toString().substring(0, bus_num.getText().toString().length()-1)});
+		new  LineByNameAycTask((Activity)context).execute(new String[]{start.getText().toString().substring(0, start.getText().toString().length()-1),end.getText().toString().substring(0,end.getText().toString().length()-1),bus_num.getText().toString().substring(0, bus_num.getText().toString().length()-1)});
 	}
 	private void setListener(){
 		this.bus_station.setOnClickListener(new OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
-				// 0 is VISIBLE and 8 is GONE, so each tap toggles the stop list.
-				if(listview.getVisibility()==0)
+				// Each tap toggles the stop list.
+				if(listview.getVisibility()==View.VISIBLE)
 				{
-					listview.setVisibility(8);
+					listview.setVisibility(View.GONE);
 				}else{
-					listview.setVisibility(0);
+					listview.setVisibility(View.VISIBLE);
 				}
 			}
 		});
@@ -152,8 +152,7 @@ public class BusLineLayout extends LinearLayout {
 					intent.putExtra("line_id",linebean.id);
 					context.startActivity(intent);
 				}else{
-					// Duration 0 is Toast.LENGTH_SHORT.
-					Toast.makeText(context, "暂不支持此路线", 0).show();
+					Toast.makeText(context, "暂不支持此路线", Toast.LENGTH_SHORT).show();
 				}
 				
 			}
@@ -163,10 +162,10 @@ public class BusLineLayout extends LinearLayout {
 	/*
 	 * 根据名称get line
 	 */
-	private class LinebyidAycTask extends ItotemAsyncTask<String, String, LineBean> {
+	private class LineByNameAycTask extends ItotemAsyncTask<String, String, LineBean> {
 
 		private Context con;
-		public LinebyidAycTask (Activity activity) {
+		public LineByNameAycTask (Activity activity) {
 			super(activity);
 			this.con = activity;
 			this.setShow(true);
