@@ -39,7 +39,7 @@ public class MapActivity extends BaseActivity {
 	
 	MapView mMapView;
 	BaiduMap mBaiduMap;
-	MyMapLongClickListener mystatus = new MyMapLongClickListener();
+	MyMapLongClickListener longClickListener = new MyMapLongClickListener();
    	/**
    	 * 1 means the start point is being picked and any other value the end point. It is also sent
    	 * back as the result code.
@@ -111,7 +111,7 @@ public class MapActivity extends BaseActivity {
 	protected void setListener() {
 
 		super.setListener();
-		mBaiduMap.setOnMapLongClickListener(mystatus);
+		mBaiduMap.setOnMapLongClickListener(longClickListener);
 	}
 
 	
@@ -135,7 +135,7 @@ public class MapActivity extends BaseActivity {
 		mLocClient.stop();
 		// 关闭定位图层
 		mBaiduMap.setMyLocationEnabled(false);
-		// MapView的生命周期与Activity同步，当activity销毁时需调用MapView.destroy()
+		// MapView的生命周期与Activity同步，当activity销毁时需调用MapView.onDestroy()
 		mMapView.onDestroy();
 		// Nulling the field makes the listener ignore any fixes that still arrive after destroy.
 		mMapView = null;
@@ -189,8 +189,7 @@ public class MapActivity extends BaseActivity {
 				button.setText("选择此点");
 				button.setTextColor(getResources().getColor(R.color.text_black));
 				button.setTextSize(12);
-				com.baidu.mapapi.map.InfoWindow.OnInfoWindowClickListener listener = null;
-				listener = new com.baidu.mapapi.map.InfoWindow.OnInfoWindowClickListener() {
+				InfoWindow.OnInfoWindowClickListener listener = new InfoWindow.OnInfoWindowClickListener() {
 					public void onInfoWindowClick() {
 						Intent intent = new Intent(MapActivity.this, RideQueryActivity.class);
 						intent.putExtra("lat", latLng.latitude);

@@ -236,20 +236,20 @@ public class RideQueryActivity extends BaseActivity implements
 		myhome.setOnClickListener(this);
 		listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				Intent intent = new Intent(RideQueryActivity.this,RideResultActivity.class);
-				intent.putExtra("start",adapter.getItem(arg2).start_site);
-				intent.putExtra("end",adapter.getItem(arg2).end_site);
+				intent.putExtra("start",adapter.getItem(position).start_site);
+				intent.putExtra("end",adapter.getItem(position).end_site);
 				// Coordinates were saved only when their latitude was above 0. Unset ones send no
 				// extra at all.
-				if (adapter.getItem(arg2).start_lat > 0) {
-					intent.putExtra("start_lat",adapter.getItem(arg2).start_lat);
-					intent.putExtra("start_lon",adapter.getItem(arg2).start_lon);
+				if (adapter.getItem(position).start_lat > 0) {
+					intent.putExtra("start_lat",adapter.getItem(position).start_lat);
+					intent.putExtra("start_lon",adapter.getItem(position).start_lon);
 				}
-				if (adapter.getItem(arg2).end_lat > 0) {
-					intent.putExtra("end_lat",adapter.getItem(arg2).end_lat);
-					intent.putExtra("end_lon",adapter.getItem(arg2).end_lon);
+				if (adapter.getItem(position).end_lat > 0) {
+					intent.putExtra("end_lat",adapter.getItem(position).end_lat);
+					intent.putExtra("end_lon",adapter.getItem(position).end_lon);
 				}
 				intent.putExtra("lat", lat);
 				intent.putExtra("lon", lon);
@@ -346,7 +346,7 @@ public class RideQueryActivity extends BaseActivity implements
 					list.add(line);
 				}
 			}
-			String jsonstr = changeArrayDateToJson(list);
+			String jsonstr = changeArrayDataToJson(list);
 			share.setString("lines", jsonstr);
 
 			Intent intent = new Intent(this, RideResultActivity.class);
@@ -380,14 +380,14 @@ public class RideQueryActivity extends BaseActivity implements
 			break;
 		case R.id.ride_mygs:
 			if (share.getString("gs_lat") != null && share.getString("gs_lat").length() > 0) {
-				Intent intent_home = new Intent(this, RideResultActivity.class);
-				intent_home.putExtra("start", "当前位置");
-				intent_home.putExtra("end", "我的公司");
-				intent_home.putExtra("lat", lat);
-				intent_home.putExtra("lon", lon);
-				intent_home.putExtra("end_lat", Double.parseDouble(share.getString("gs_lat")));
-				intent_home.putExtra("end_lon", Double.parseDouble(share.getString("gs_lon")));
-				startActivity(intent_home);
+				Intent intent_gs = new Intent(this, RideResultActivity.class);
+				intent_gs.putExtra("start", "当前位置");
+				intent_gs.putExtra("end", "我的公司");
+				intent_gs.putExtra("lat", lat);
+				intent_gs.putExtra("lon", lon);
+				intent_gs.putExtra("end_lat", Double.parseDouble(share.getString("gs_lat")));
+				intent_gs.putExtra("end_lon", Double.parseDouble(share.getString("gs_lon")));
+				startActivity(intent_gs);
 			} else {
 				point = 4;
 			}
@@ -557,7 +557,7 @@ public class RideQueryActivity extends BaseActivity implements
 	 * same "linedata" key onResume reads back. The lat/lon pairs are omitted when the latitude is
 	 * not above 0. An entry that fails to serialize is skipped and the rest are kept.
 	 */
-	private String changeArrayDateToJson(List<LineBean> list) {
+	private String changeArrayDataToJson(List<LineBean> list) {
 		JSONArray jsonArray = new JSONArray();
 		JSONObject jb = new JSONObject();
 		for (int i = 0; i < list.size(); i++) {

@@ -74,7 +74,7 @@ public class RideResultActivity extends Activity implements
 	 * Selected policy: 1 time-first, 2 fewest transfers, 3 least walking. Set by the radio-button
 	 * clicks and reset by the swap button.
 	 */
-	int se = 1;
+	int policy = 1;
 	
 	double lat;
 	double lon;
@@ -193,12 +193,12 @@ public class RideResultActivity extends Activity implements
 		
 		
 		
-		// The first search uses the time-first policy, which matches the default se of 1 and the
+		// The first search uses the time-first policy, which matches the default policy of 1 and the
 		// fastest button.
 		mSearch.transitSearch((new TransitRoutePlanOption()).from(stNode)
 				.city("长春").to(enNode).policy(TransitPolicy.EBUS_TIME_FIRST));
 		
-		adapter.setse(start.getText().toString(), end.getText().toString());
+		adapter.setStartEnd(start.getText().toString(), end.getText().toString());
 		pd.setTitle("loading");
 		pd.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 		pd.setMessage("正在查询");
@@ -220,10 +220,9 @@ public class RideResultActivity extends Activity implements
 		listview.setOnItemClickListener(new OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
-				Intent intent = new Intent(RideResultActivity.this,RideResultDetailActivity.class);
-				route = adapter.getItem(arg2);
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
+				route = adapter.getItem(position);
 			}
 		});
 	}
@@ -247,7 +246,7 @@ public class RideResultActivity extends Activity implements
 				for (int i = 0; i < poilist.size(); i++) {
 					list.add(poilist.get(i).name);
 				}
-				final String[] characters = list.toArray(new String[list.size()]);
+				final String[] startNames = list.toArray(new String[list.size()]);
 				// A single candidate is taken without asking. An empty list leaves stNode
 				// unchanged and moves on to the end.
 				if(list.size() > 1){
@@ -256,12 +255,12 @@ public class RideResultActivity extends Activity implements
 							.setTitle("请选择精确起点信息")
 							.setIcon(android.R.drawable.ic_dialog_info)
 							.setSingleChoiceItems(
-									characters,
+									startNames,
 									0,
 									new DialogInterface.OnClickListener() {
 										public void onClick(
 												DialogInterface dialog, int chose) {
-											// chose indexes characters, which was filled in the
+											// chose indexes startNames, which was filled in the
 											// same order as poilist, so it selects the matching
 											// PoiInfo.
 											stNode = PlanNode.withLocation(poilist.get(chose).location);
@@ -300,14 +299,14 @@ public class RideResultActivity extends Activity implements
 			for (int i = 0; poilist2 != null && i < poilist2.size(); i++) {
 				list2.add(poilist2.get(i).name);
 			}
-			final String[] characters2 = list2.toArray(new String[list2.size()]);
+			final String[] endNames = list2.toArray(new String[list2.size()]);
 			if(list2.size() > 1){
 				new AlertDialog.Builder(
 						this)
 						.setTitle("请选择精确终点信息")
 						.setIcon(android.R.drawable.ic_dialog_info)
 						.setSingleChoiceItems(
-								characters2,
+								endNames,
 								0,
 								new DialogInterface.OnClickListener() {
 									public void onClick(
@@ -424,7 +423,7 @@ public class RideResultActivity extends Activity implements
 			
 			// A swap always returns to the time-first policy, and the button state and text
 			// colours are updated to match.
-			se = 1;
+			policy = 1;
 			zuikuai.setChecked(true);
 			zuikuai.setTextColor(getResources().getColor(R.color.white));
 			shaobu.setTextColor(getResources().getColor(R.color.text_blue));
@@ -432,14 +431,14 @@ public class RideResultActivity extends Activity implements
 			
 			mSearch.transitSearch((new TransitRoutePlanOption()).from(stNode)
 					.city("长春").to(enNode).policy(TransitPolicy.EBUS_TIME_FIRST));
-			adapter.setse(start.getText().toString(), end.getText().toString());
+			adapter.setStartEnd(start.getText().toString(), end.getText().toString());
 			pd.setTitle("loading");
 			pd.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 			pd.setMessage("正在查询");
 			pd.show();
 			break;
 		case R.id.ride_result_zuikuaijie:
-			se = 1;
+			policy = 1;
 			zuikuai.setTextColor(getResources().getColor(R.color.white));
 			shaobu.setTextColor(getResources().getColor(R.color.text_blue));
 			shaohuan.setTextColor(getResources().getColor(R.color.text_blue));
@@ -457,7 +456,7 @@ public class RideResultActivity extends Activity implements
 		case R.id.ride_result_shaohuancheng:
 			mSearch.transitSearch((new TransitRoutePlanOption()).from(stNode)
 					.city("长春").to(enNode).policy(TransitPolicy.EBUS_TRANSFER_FIRST));
-			se = 2;
+			policy = 2;
 			zuikuai.setTextColor(getResources().getColor(R.color.text_blue));
 			shaobu.setTextColor(getResources().getColor(R.color.text_blue));
 			shaohuan.setTextColor(getResources().getColor(R.color.white));
@@ -472,7 +471,7 @@ public class RideResultActivity extends Activity implements
 			zuikuai.setTextColor(getResources().getColor(R.color.text_blue));
 			shaobu.setTextColor(getResources().getColor(R.color.white));
 			shaohuan.setTextColor(getResources().getColor(R.color.text_blue));
-			se = 3;
+			policy = 3;
 			pd.setTitle("loading");
 			pd.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 			pd.setMessage("正在查询");

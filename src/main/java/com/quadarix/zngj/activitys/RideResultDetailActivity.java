@@ -49,7 +49,7 @@ public class RideResultDetailActivity extends Activity implements View.OnClickLi
 	ZngjApplication myApp;
 	
 	// 等待地图显示后再缩放到整条路线
-	Runnable r = new Runnable() {
+	Runnable zoomToRoute = new Runnable() {
 		
 		@Override
 		public void run() {
@@ -105,7 +105,7 @@ public class RideResultDetailActivity extends Activity implements View.OnClickLi
 					right.setText("详情");
 					scroll.setVisibility(View.GONE);
 					mMapView.setVisibility(View.VISIBLE);
-					mMapView.postDelayed(r, 2000);
+					mMapView.postDelayed(zoomToRoute, 2000);
 				}else{
 					right.setText("地图");
 					scroll.setVisibility(View.VISIBLE);
@@ -166,17 +166,17 @@ public class RideResultDetailActivity extends Activity implements View.OnClickLi
 						// object, so the change still applies at the next layout.
 						linearParams1.setMargins(PublicUtils.dip2px(this, 15), PublicUtils.dip2px(this, 4), 0, 0);
 						LinearLayout.LayoutParams linearParams2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-						ImageView arrowRT = new ImageView(this);
-						arrowRT.setImageResource(R.drawable.man);
-						linear.addView(arrowRT,1,linearParams2);
+						ImageView walkIcon = new ImageView(this);
+						walkIcon.setImageResource(R.drawable.man);
+						linear.addView(walkIcon,1,linearParams2);
 						linearParams2.setMargins(PublicUtils.dip2px(this, 15), 0, 0, 0);
-						LinearLayout.LayoutParams textPapams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+						LinearLayout.LayoutParams textParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 						TextView text = new TextView(this);
 						text.setText(instruction);
 						text.setTextColor(getResources().getColor(R.color.text_black));
 						text.setTextSize(16);
-						linear.addView(text, 2,textPapams);
-						textPapams.setMargins(PublicUtils.dip2px(this, 8), 0, 0, 0);
+						linear.addView(text, 2,textParams);
+						textParams.setMargins(PublicUtils.dip2px(this, 8), 0, 0, 0);
 						LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 						body.addView(linear, i, layoutParams);
 						layoutParams.setMargins(0, PublicUtils.dip2px(this, 15), 0, 0);
@@ -251,7 +251,7 @@ public class RideResultDetailActivity extends Activity implements View.OnClickLi
  
     @Override
     protected void onDestroy() {
-        mMapView.removeCallbacks(r);
+        mMapView.removeCallbacks(zoomToRoute);
         mMapView.onDestroy();
         super.onDestroy();
     }

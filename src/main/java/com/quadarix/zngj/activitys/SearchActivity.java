@@ -240,7 +240,7 @@ public class SearchActivity extends BaseActivity {
 						list.add(line);
 					}
 				}
-				String jsonstr = changeArrayDateToJson(list);
+				String jsonstr = changeArrayDataToJson(list);
 				share.setString("lines", jsonstr);
 				// The results screen gets both texts, the current position passed through unchanged
 				// and the saved line's coordinates, with 0 for any that are missing. This screen
@@ -298,17 +298,17 @@ public class SearchActivity extends BaseActivity {
 	class MyOnGetSuggestionResultListener implements OnGetSuggestionResultListener {
 
 		@Override
-		public void onGetSuggestionResult(SuggestionResult arg0) {
+		public void onGetSuggestionResult(SuggestionResult result) {
 			// Only a successful result replaces the adapter's data. On error the previous
 			// suggestions stay.
-			if (arg0.error == SearchResult.ERRORNO.NO_ERROR) {
-				sugguestLvAdapt.setData(arg0.getAllSuggestions());
+			if (result.error == SearchResult.ERRORNO.NO_ERROR) {
+				sugguestLvAdapt.setData(result.getAllSuggestions());
 			}
 
 		}
 	}
 	
-	private String changeArrayDateToJson(List<LineBean> list) {  
+	private String changeArrayDataToJson(List<LineBean> list) {  
 		JSONArray jsonArray = new JSONArray();  
 		JSONObject root = new JSONObject();  
     	for (int i = 0;i<list.size();i++) {  

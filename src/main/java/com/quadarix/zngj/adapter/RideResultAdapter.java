@@ -63,7 +63,7 @@ public class RideResultAdapter extends BaseAdapter {
 		return 0;
 	}
 	
-	public void setse(String start,String end){
+	public void setStartEnd(String start,String end){
 		this.start = start;
 		this.end = end;
 	}
@@ -108,7 +108,7 @@ public class RideResultAdapter extends BaseAdapter {
 		holder.lu.setText(title);
 		DecimalFormat df=new DecimalFormat("0.0");
 		// getDistance is divided by 1000 and shown to one decimal place, e.g. 12345 gives "12.3".
-		double x=(double)bean.getDistance()/(double)1000;
+		double x=(double)bean.getDistance()/1000;
 		String result=df.format(x);//返回的是String类型的
 		holder.time.setText(cal(bean.getDuration())+" , "+result+"公里");
 		
