@@ -8,11 +8,11 @@ package com.iss;
 public final class R {
 
 	public static final class id {
-		public static final int left = 2131361794;
-		public static final int right = 2131361795;
+		public static final int left = com.dalretra.plambus.R.id.left;
+		public static final int right = com.dalretra.plambus.R.id.right;
 	}
 
 	public static final class style {
-		public static final int dialog_normal = 2131296278;
+		public static final int dialog_normal = com.dalretra.plambus.R.style.dialog_normal;
 	}
 }

@@ -23,7 +23,6 @@ import com.quadarix.zngj.utils.SharedPreferencesUtil;
 import com.dalretra.plambus.R;
 
 import java.io.IOException;
-import java.io.Serializable;
 import java.util.concurrent.TimeoutException;
 
 public class LineSearchActivity extends Activity {
@@ -82,10 +81,10 @@ public class LineSearchActivity extends Activity {
 		listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				Intent intent = new Intent(LineSearchActivity.this,BusLineDetailActivity.class);
-				intent.putExtra("line", (Serializable) adapter.getalldata().get(arg2));
+				intent.putExtra("line", adapter.getalldata().get(position));
 				startActivity(intent);
 				
 			}

@@ -54,7 +54,7 @@ public class LineSearchByNameActivity extends BaseActivity {
 			
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
-				StationResultAycTask task = new StationResultAycTask(LineSearchByNameActivity.this,false);
+				LineSearchAycTask task = new LineSearchAycTask(LineSearchByNameActivity.this,false);
 				task.execute(line_name.getText().toString(),SharedPreferencesUtil.getinstance(LineSearchByNameActivity.this).getString("user_id"));
 				
 			}
@@ -73,11 +73,11 @@ public class LineSearchByNameActivity extends BaseActivity {
 		});
 		listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				Intent intent = new Intent();
 				intent.setClass(LineSearchByNameActivity.this,AppointmentAddActivity.class);
-				intent.putExtra("line", adapter.getItem(arg2));
+				intent.putExtra("line", adapter.getItem(position));
 				setResult(100, intent);
 				finish();
 			}
@@ -86,9 +86,9 @@ public class LineSearchByNameActivity extends BaseActivity {
 
 	
 
-	private class StationResultAycTask extends ItotemAsyncTask<String, String, LineListBean>{
+	private class LineSearchAycTask extends ItotemAsyncTask<String, String, LineListBean>{
 		private Context con;
-		public StationResultAycTask(Activity activity,boolean isshow) {
+		public LineSearchAycTask(Activity activity,boolean isshow) {
 			super(activity);
 			con = activity;
 			setShow(isshow);

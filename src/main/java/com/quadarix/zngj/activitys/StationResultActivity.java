@@ -28,7 +28,6 @@ import com.quadarix.zngj.utils.SharedPreferencesUtil;
 import com.dalretra.plambus.R;
 
 import java.io.IOException;
-import java.io.Serializable;
 import java.util.concurrent.TimeoutException;
 
 /**
@@ -94,9 +93,8 @@ public class StationResultActivity extends BaseActivity{
 			public void onItemClick(AdapterView<?> parent, View view, int position,
 					long id) {
 				Intent intent = new Intent(StationResultActivity.this,BusLineDetailActivity.class);
-				// The cast throws ClassCastException unless the row object is Serializable.
 				// position indexes getalldata() directly because the list has no header rows.
-				intent.putExtra("line",(Serializable)adapter.getalldata().get(position));
+				intent.putExtra("line",adapter.getalldata().get(position));
 				startActivity(intent);
 			}
 		});

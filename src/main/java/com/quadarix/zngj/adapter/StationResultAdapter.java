@@ -148,8 +148,7 @@ public class StationResultAdapter extends BaseAdapter {
 	}
 	
 	/**
-	 * Returns the adapter's own list, so the handler can find the LineBean for arg1 and change its
-	 * is_collection.
+	 * Returns the adapter's own list, so a clicked position maps to its LineBean.
 	 */
 	public List<LineBean> getalldata(){
 		return list;

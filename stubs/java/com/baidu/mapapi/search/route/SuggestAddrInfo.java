@@ -1,5 +1,5 @@
 // Stand-in for the Baidu map SDK's SuggestAddrInfo, which can't be had here: the places an ambiguous
-// start or end may mean (an empty list for a side that was clear).
+// start or end may mean (null for a side that was clear).
 package com.baidu.mapapi.search.route;
 
 import com.baidu.mapapi.search.core.PoiInfo;
