@@ -7,7 +7,6 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 import android.view.View;
-import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -77,32 +76,32 @@ public class GetBackPasswordActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.register_send_duanxin:
 			if (!TextUtils.isEmpty(register_photonum.getText().toString())) {
 				String country = "86";
 				String phone = register_photonum.getText().toString();
 				SMSSDK.getVerificationCode(country, phone.trim());
 				send_duanxin.setClickable(false);
-				GetBackPasswordActivity.UpdateTimeThread updatethread = this.new UpdateTimeThread();
-				Thread thread = new Thread(updatethread);
+				UpdateTimeThread updateTimeThread = new UpdateTimeThread();
+				Thread thread = new Thread(updateTimeThread);
 				thread.start();
 			} else {
-				ToastAlone.makeText(this, "电话号码不能为空", 0).show();
+				ToastAlone.makeText(this, "电话号码不能为空", Toast.LENGTH_SHORT).show();
 			}
 			break;
 		case R.id.register_regist:
 			if (TextUtils.isEmpty(register_photonum.getText().toString()))
-				ToastAlone.makeText(this, "电话号码不能为空", 0).show();
+				ToastAlone.makeText(this, "电话号码不能为空", Toast.LENGTH_SHORT).show();
 			else if (TextUtils.isEmpty(password.getText().toString())
 					|| TextUtils.isEmpty(password2.getText().toString()))
-				ToastAlone.makeText(this, "密码不能为空", 0).show();
+				ToastAlone.makeText(this, "密码不能为空", Toast.LENGTH_SHORT).show();
 			else if (!password.getText().toString()
 					.equals(password2.getText().toString()))
-				ToastAlone.makeText(this, "两次密码不一致", 0).show();
+				ToastAlone.makeText(this, "两次密码不一致", Toast.LENGTH_SHORT).show();
 			else if (TextUtils.isEmpty(yanzheng.getText().toString()))
-				ToastAlone.makeText(this, "验证码不能为空", 0).show();
+				ToastAlone.makeText(this, "验证码不能为空", Toast.LENGTH_SHORT).show();
 			else
 				SMSSDK.submitVerificationCode("86", register_photonum.getText()
 						.toString(), yanzheng.getText().toString());
@@ -112,11 +111,11 @@ public class GetBackPasswordActivity extends BaseActivity implements
 		}
 	}
 
-	Handler registerHandler = new Handler() {
+	Handler resetHandler = new Handler() {
 
 		@Override
 		public void handleMessage(Message msg) {
-			new RegisterAycTask(GetBackPasswordActivity.this)
+			new ResetPasswordAycTask(GetBackPasswordActivity.this)
 					.execute(new String[] {
 							register_photonum.getText().toString(),
 							password.getText().toString(),
@@ -136,9 +135,8 @@ public class GetBackPasswordActivity extends BaseActivity implements
 			super.afterEvent(event, result, data);
 			runOnUiThread(new Runnable() {
 				public void run() {
-					// 2: verification code requested, -1: completed
-					if (event == 2) {
-						if (result == -1) {
+					if (event == SMSSDK.EVENT_GET_VERIFICATION_CODE) {
+						if (result == SMSSDK.RESULT_COMPLETE) {
 							Toast.makeText(GetBackPasswordActivity.this, "发送验证码成功",
 									Toast.LENGTH_SHORT).show();
 						} else {
@@ -146,16 +144,9 @@ public class GetBackPasswordActivity extends BaseActivity implements
 									Toast.LENGTH_SHORT).show();
 						}
 					}
-					// 3: verification code submitted
-					if (event == 3) {
-						if (result == -1) {
-							WindowManager wm = (WindowManager) GetBackPasswordActivity.this
-									.getSystemService(Context.WINDOW_SERVICE);
-
-							int width = wm.getDefaultDisplay().getWidth();
-							int height = wm.getDefaultDisplay().getHeight();
-							String resolution = width + "x" + height;
-							registerHandler.sendEmptyMessage(0);
+					if (event == SMSSDK.EVENT_SUBMIT_VERIFICATION_CODE) {
+						if (result == SMSSDK.RESULT_COMPLETE) {
+							resetHandler.sendEmptyMessage(0);
 						}
 					}
 				}
@@ -209,11 +200,11 @@ public class GetBackPasswordActivity extends BaseActivity implements
 
 	};
 
-	private class RegisterAycTask extends
+	private class ResetPasswordAycTask extends
 			ItotemAsyncTask<String, String, UserBean> {
 		private Context con;
 
-		public RegisterAycTask(Activity activity) {
+		public ResetPasswordAycTask(Activity activity) {
 			super(activity);
 			con = activity;
 		}
@@ -246,15 +237,15 @@ public class GetBackPasswordActivity extends BaseActivity implements
 			super.onPostExecute(result);
 			if (result != null) {
 				if (result.recode != 1) {
-					ToastAlone.makeText(con, result.result, 0).show();
+					ToastAlone.makeText(con, result.result, Toast.LENGTH_SHORT).show();
 
 				} else {
-					ToastAlone.makeText(con, "重置密码成功", 0).show();
+					ToastAlone.makeText(con, "重置密码成功", Toast.LENGTH_SHORT).show();
 					finish();
 				}
 			} else {
 
-				ToastAlone.makeText(con, "网络出错", 0).show();
+				ToastAlone.makeText(con, "网络出错", Toast.LENGTH_SHORT).show();
 			}
 		}
 	}

@@ -16,7 +16,7 @@ import java.util.HashMap;
 
 /**
  * Endless carousel over three images. The count is huge and each position wraps onto an image with
- * % 3.
+ * % imgs.length.
  */
 @SuppressLint("UseSparseArrays")
 public class AreaAAdapter2 extends BaseAdapter {
@@ -54,27 +54,25 @@ public class AreaAAdapter2 extends BaseAdapter {
 	private void initFocusIndicatorContainer(LinearLayout container, int position){
 		int total = imgs.length;
 		for(int i = 0; i < total; i++){
-			ImageView localImageView = new ImageView(mContext);
-			localImageView.setId(i);
-			ImageView.ScaleType localScaleType = ImageView.ScaleType.FIT_XY;
-			localImageView.setScaleType(localScaleType);
+			ImageView dot = new ImageView(mContext);
+			dot.setId(i);
+			dot.setScaleType(ImageView.ScaleType.FIT_XY);
 			// The dots are 24 x 24 raw pixels, not dp, with 5 px padding on each side.
-			LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(24, 24);
-			localImageView.setLayoutParams(localLayoutParams);
-			localImageView.setPadding(5, 5, 5, 5);
-			localImageView.setImageResource(com.dalretra.plambus.R.drawable.huidian);
+			dot.setLayoutParams(new LinearLayout.LayoutParams(24, 24));
+			dot.setPadding(5, 5, 5, 5);
+			dot.setImageResource(R.drawable.huidian);
 			// Only the dot for the current image is highlighted.
 			if(i == position){
-				localImageView.setImageResource(com.dalretra.plambus.R.drawable.baidian);
+				dot.setImageResource(R.drawable.baidian);
 			}
-			container.addView(localImageView);
+			container.addView(dot);
 		}
 	}
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		// The 3 must match imgs.length. For example, position 7 maps to imgs[1].
-		final int i = position % 3;
+		// For example, position 7 maps to imgs[1].
+		final int i = position % imgs.length;
 		// convertView is ignored, so every call inflates a new view and rebuilds its indicator
 		// dots.
 		ViewHolder viewHolder = new ViewHolder();

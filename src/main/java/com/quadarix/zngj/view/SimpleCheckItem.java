@@ -66,22 +66,20 @@ public class SimpleCheckItem extends RelativeLayout {
 		l_params2.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 		label.setLayoutParams(l_params);
 		checkMark.setLayoutParams(l_params2);
-		// The mark starts hidden; uiStateUpdate below shows it if attribute 4 marks the item checked.
+		// The mark starts hidden; uiStateUpdate below shows it if the checked attribute is set.
 		checkMark.setVisibility(View.GONE);
 
 		//读取其中的属性，并初始化它们
 		TypedArray typedArray=context.obtainStyledAttributes(attrs, R.styleable.SimpleCheckItem);
-		// Attributes are read by index, so the styleable order must stay: 0 text, 1 checked color,
-		// 2 unchecked color, 3 size, 4 initial state, 5 single choice, 6 mark drawable.
-		String text=typedArray.getString(0);
-		float textSize = typedArray.getDimension(3, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 14.0f, getResources().getDisplayMetrics()));
+		String text=typedArray.getString(R.styleable.SimpleCheckItem_text);
+		float textSize = typedArray.getDimension(R.styleable.SimpleCheckItem_textSize, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 14.0f, getResources().getDisplayMetrics()));
 		
-		isChecked = typedArray.getBoolean(4, false);
+		isChecked = typedArray.getBoolean(R.styleable.SimpleCheckItem_checked, false);
 		// Both colors default to the same value. uiStateUpdate switches between them on toggles.
-		checkColor = typedArray.getColor(1, Color.rgb(52, 69, 77));
-		originalColor = typedArray.getColor(2, Color.rgb(52, 69, 77));
-		isSingleChoice = typedArray.getBoolean(5, false);
-		rightMarkBackgroundResouce = typedArray.getResourceId(6, R.drawable.right_black);
+		checkColor = typedArray.getColor(R.styleable.SimpleCheckItem_checkColor, Color.rgb(52, 69, 77));
+		originalColor = typedArray.getColor(R.styleable.SimpleCheckItem_originalColor, Color.rgb(52, 69, 77));
+		isSingleChoice = typedArray.getBoolean(R.styleable.SimpleCheckItem_singleChoice, false);
+		rightMarkBackgroundResouce = typedArray.getResourceId(R.styleable.SimpleCheckItem_rightMarkBackground, R.drawable.right_black);
 
 		label.setText(text);
 		label.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
