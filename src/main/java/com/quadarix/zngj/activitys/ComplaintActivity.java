@@ -134,17 +134,17 @@ public class ComplaintActivity extends BaseActivity implements View.OnClickListe
 		editText.setSingleLine(false);
 		editText.setHorizontallyScrolling(false);
 		String[] mItems = getResources().getStringArray(R.array.spinner1);
-		ArrayAdapter<String> _Adapter = new ArrayAdapter<String>(this,
+		ArrayAdapter<String> adapter = new ArrayAdapter<String>(this,
 				android.R.layout.simple_spinner_item, mItems); // 构建一个ArrayAdapter对象
-		_Adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item); // 设置下啦列表的风格
-		mSpinner.setAdapter(_Adapter);
+		adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item); // 设置下啦列表的风格
+		mSpinner.setAdapter(adapter);
 	}
 
 	int position = 0;
 
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.add_photo1:
 			position = 1;
 			transparent_view.setVisibility(View.VISIBLE);
@@ -169,7 +169,7 @@ public class ComplaintActivity extends BaseActivity implements View.OnClickListe
 				if (tel.getText().toString().length() == 0
 						|| validPhoneNumber(tel.getText().toString())) {
 
-					new complaintAycTask(ComplaintActivity.this)
+					new ComplaintAycTask(ComplaintActivity.this)
 							.execute(new String[] {
 									SharedPreferencesUtil
 											.getinstance(
@@ -179,11 +179,11 @@ public class ComplaintActivity extends BaseActivity implements View.OnClickListe
 									editText.getText().toString(),
 									mSpinner.getSelectedItem().toString(), imgstr });
 				} else {
-					Toast.makeText(ComplaintActivity.this, "请输入正确手机号", 0)
+					Toast.makeText(ComplaintActivity.this, "请输入正确手机号", Toast.LENGTH_SHORT)
 							.show();
 				}
 			} else {
-				Toast.makeText(ComplaintActivity.this, "评论内容不能为空", 0).show();
+				Toast.makeText(ComplaintActivity.this, "评论内容不能为空", Toast.LENGTH_SHORT).show();
 			}
 			break;
 		case R.id.setting_personal_camera:
@@ -224,11 +224,11 @@ public class ComplaintActivity extends BaseActivity implements View.OnClickListe
 		return phoneNumber.matches(expression);
 	}
 
-	private class complaintAycTask extends
+	private class ComplaintAycTask extends
 			ItotemAsyncTask<String, String, Result> {
 		private Context con;
 
-		public complaintAycTask(Activity activity) {
+		public ComplaintAycTask(Activity activity) {
 			super(activity);
 			con = activity;
 		}
@@ -240,10 +240,10 @@ public class ComplaintActivity extends BaseActivity implements View.OnClickListe
 			if (result != null) {
 
 				if (result.recode == 1) {
-					Toast.makeText(con, "反馈成功", 0).show();
+					Toast.makeText(con, "反馈成功", Toast.LENGTH_SHORT).show();
 					finish();
 				} else
-					Toast.makeText(con, result.msg, 0).show();
+					Toast.makeText(con, result.msg, Toast.LENGTH_SHORT).show();
 
 			}
 		}

@@ -78,8 +78,7 @@ public class HeshenghuoActivity extends BaseActivity {
 	}
 	private int getXGalleryWidth() {
 		WindowManager wm = getWindowManager();
-		int w = wm.getDefaultDisplay().getWidth();
-		return w;
+		return wm.getDefaultDisplay().getWidth();
 	}
 	
 	@Override

@@ -196,18 +196,14 @@ public class MainActivity2 extends BaseActivity implements View.OnClickListener{
         
         scroll_right = (LinearLayout) rightView.findViewById(R.id.scroll_right);
         
-        android.widget.LinearLayout.LayoutParams layoutParams = (android.widget.LinearLayout.LayoutParams) 
-        		scroll_right.getLayoutParams();
-        
         // The right panel takes 2/5 of the screen width, e.g. 1080 px wide gives 432 px.
-        android.widget.LinearLayout.LayoutParams params_right = new android.widget.LinearLayout.LayoutParams(myWidth * 2 / 5, LinearLayout.LayoutParams.MATCH_PARENT);
+        LinearLayout.LayoutParams params_right = new LinearLayout.LayoutParams(myWidth * 2 / 5, LinearLayout.LayoutParams.MATCH_PARENT);
         scroll_right.setLayoutParams(params_right);
         
         // 设置左右view  
         mSlidingMenu.addViews(centerView,rightView);                      
         
-        // These two ids come from com.iss.R. The com.iss.R.id.right case in onClick must use the
-        // same class or clicks on this button will not match.
+        // These two ids come from com.iss.R (the library's title bar).
         left = (TextView)centerView.findViewById(com.iss.R.id.left);
 		right = (Button)centerView.findViewById(com.iss.R.id.right);
 		gallery_layout = (RelativeLayout)centerView.findViewById(R.id.gallery_layout);
@@ -243,11 +239,8 @@ public class MainActivity2 extends BaseActivity implements View.OnClickListener{
 	}
 	
 	private int getXGalleryWidth(){
-		int tmpwidth=0;
 		WindowManager wm = this.getWindowManager();
-		int w = wm.getDefaultDisplay().getWidth();
-		tmpwidth=w;
-		return tmpwidth;
+		return wm.getDefaultDisplay().getWidth();
 	}
 	
 
@@ -309,7 +302,7 @@ public class MainActivity2 extends BaseActivity implements View.OnClickListener{
 			}else{
 				Intent collection= new Intent(MainActivity2.this, LoginActivity.class);
 				startActivity(collection);
-				Toast.makeText(MainActivity2.this, "请先登录", 0).show();
+				Toast.makeText(MainActivity2.this, "请先登录", Toast.LENGTH_SHORT).show();
 			}
 			
 			
@@ -337,12 +330,12 @@ public class MainActivity2 extends BaseActivity implements View.OnClickListener{
 			// Every back press opens an exit confirmation, and the activity finishes only through
 			// the dialog's positive button.
 			if (keyCode == KeyEvent.KEYCODE_BACK) {
-				AlertDialog isExit = new AlertDialog.Builder(MainActivity2.this).create();
-				isExit.setTitle("系统提示");
-				isExit.setMessage("确定要退出吗");
-				isExit.setButton("确定", listener);
-				isExit.setButton2("取消", listener);
-				isExit.show();
+				AlertDialog exitDialog = new AlertDialog.Builder(MainActivity2.this).create();
+				exitDialog.setTitle("系统提示");
+				exitDialog.setMessage("确定要退出吗");
+				exitDialog.setButton("确定", listener);
+				exitDialog.setButton2("取消", listener);
+				exitDialog.show();
 			}
 		
 		return false;
@@ -384,9 +377,9 @@ public class MainActivity2 extends BaseActivity implements View.OnClickListener{
 	ItotemAsyncTask<String, String, UserBean> {
 		private Context con;
 
-		public LoginAycTask(Activity activity1) {
-			super(activity1);
-			con = activity1;
+		public LoginAycTask(Activity activity) {
+			super(activity);
+			con = activity;
 			this.setShow(false);
 		}
 
@@ -425,9 +418,9 @@ public class MainActivity2 extends BaseActivity implements View.OnClickListener{
 	ItotemAsyncTask<String, String, BusinfoListBean> {
 		private Context con;
 
-		public GetImgAycTask(Activity activity1) {
-			super(activity1);
-			con = activity1;
+		public GetImgAycTask(Activity activity) {
+			super(activity);
+			con = activity;
 			this.setShow(false);
 		}
 

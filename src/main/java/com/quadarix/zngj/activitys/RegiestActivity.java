@@ -7,7 +7,6 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 import android.view.View;
-import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -45,19 +44,14 @@ public class RegiestActivity extends BaseActivity implements View.OnClickListene
 				public void run() {
 					if (eventType == SMSSDK.EVENT_GET_VERIFICATION_CODE) {
 						if (result == SMSSDK.RESULT_COMPLETE) {
-							Toast.makeText(RegiestActivity.this, "发送验证码成功", 0).show();
+							Toast.makeText(RegiestActivity.this, "发送验证码成功", Toast.LENGTH_SHORT).show();
 						} else {
-							Toast.makeText(RegiestActivity.this, "发送验证码失败", 0).show();
+							Toast.makeText(RegiestActivity.this, "发送验证码失败", Toast.LENGTH_SHORT).show();
 						}
 					}
 					if (eventType == SMSSDK.EVENT_SUBMIT_VERIFICATION_CODE) {
 						if (result == SMSSDK.RESULT_COMPLETE) {
-							WindowManager wm = (WindowManager) RegiestActivity.this
-									.getSystemService(Context.WINDOW_SERVICE);
-							int width = wm.getDefaultDisplay().getWidth();
-							int height = wm.getDefaultDisplay().getHeight();
-							String resolution = width + "x" + height;
-							Toast.makeText(RegiestActivity.this, "验证码正确", 0).show();
+							Toast.makeText(RegiestActivity.this, "验证码正确", Toast.LENGTH_SHORT).show();
 
 							// The code was verified, so the account can be registered now
 							RegisterAycTask registerAycTask = new RegisterAycTask(
@@ -71,7 +65,7 @@ public class RegiestActivity extends BaseActivity implements View.OnClickListene
 											nick_name.getText().toString(),
 											yanzheng.getText().toString() });
 						} else {
-							Toast.makeText(RegiestActivity.this, "验证码错误", 0).show();
+							Toast.makeText(RegiestActivity.this, "验证码错误", Toast.LENGTH_SHORT).show();
 						}
 					}
 				}
@@ -150,32 +144,32 @@ public class RegiestActivity extends BaseActivity implements View.OnClickListene
 				Thread thread = new Thread(updateTimeThread);
 				thread.start();
 			} else {
-				ToastAlone.makeText(this, "电话号码不能为空", 0).show();
+				ToastAlone.makeText(this, "电话号码不能为空", Toast.LENGTH_SHORT).show();
 			}
 			break;
 		case R.id.register_regist:
 			// Checks run in order; the first failure shows its message and stops, so the SMS code
 			// is submitted only when every field is filled.
 			if (TextUtils.isEmpty(register_photonum.getText().toString())) {
-				Toast.makeText(this, "电话号码不能为空", 0).show();
+				Toast.makeText(this, "电话号码不能为空", Toast.LENGTH_SHORT).show();
 				return;
 			}
 			if (TextUtils.isEmpty(password.getText().toString())
 					|| TextUtils.isEmpty(password2.getText().toString())) {
-				Toast.makeText(this, "密码不能为空", 0).show();
+				Toast.makeText(this, "密码不能为空", Toast.LENGTH_SHORT).show();
 				return;
 			}
 			if (!password.getText().toString()
 					.equals(password2.getText().toString())) {
-				Toast.makeText(this, "两次密码不一致", 0).show();
+				Toast.makeText(this, "两次密码不一致", Toast.LENGTH_SHORT).show();
 				return;
 			}
 			if (TextUtils.isEmpty(yanzheng.getText().toString())) {
-				Toast.makeText(this, "验证码不能为空", 0).show();
+				Toast.makeText(this, "验证码不能为空", Toast.LENGTH_SHORT).show();
 				return;
 			}
 			if (TextUtils.isEmpty(nick_name.getText().toString())) {
-				Toast.makeText(this, "昵称不能为空", 0).show();
+				Toast.makeText(this, "昵称不能为空", Toast.LENGTH_SHORT).show();
 				return;
 			}
 
@@ -275,13 +269,13 @@ public class RegiestActivity extends BaseActivity implements View.OnClickListene
 				// Only recode 1 is success and closes the screen; any other code shows the server's
 				// text and keeps the form.
 				if (result.recode != 1) {
-					Toast.makeText(con, result.result, 0).show();
+					Toast.makeText(con, result.result, Toast.LENGTH_SHORT).show();
 				} else {
-					Toast.makeText(con, "注册成功", 0).show();
+					Toast.makeText(con, "注册成功", Toast.LENGTH_SHORT).show();
 					RegiestActivity.this.finish();
 				}
 			} else {
-				Toast.makeText(con, "网络出错", 0).show();
+				Toast.makeText(con, "网络出错", Toast.LENGTH_SHORT).show();
 			}
 		}
 	}
