@@ -29,7 +29,7 @@ public class BusInfoActivity extends Activity{
 
 	PullToRefreshWaterView listview;
 	BusGGInfoAdapter adapter;
-	private Top100AycTask top100AycTask;
+	private BusInfoAycTask busInfoAycTask;
 	private int currentAriticlePage = 1;
 	private int current = 0;
 	@Override
@@ -77,8 +77,8 @@ public class BusInfoActivity extends Activity{
 		// The first load clears the adapter and shows the loading dialog. Pull-down refreshes also
 		// clear it, but without the dialog. The arguments are the fixed first value, the page
 		// number and a page size of 10.
-		top100AycTask = new Top100AycTask(this, true,false,true);
-		top100AycTask.execute(new String[]{"10000000000", String.valueOf(1),
+		busInfoAycTask = new BusInfoAycTask(this, true,false,true);
+		busInfoAycTask.execute(new String[]{"10000000000", String.valueOf(1),
 				"10"});
 	}
 
@@ -88,16 +88,16 @@ public class BusInfoActivity extends Activity{
 
 			@Override
 			public void onPullDownToRefresh(PullToRefreshBase refreshView) {
-				top100AycTask = new Top100AycTask(BusInfoActivity.this, true,false,false);
-				top100AycTask.execute(new String[]{"10000000000", String.valueOf(1),
+				busInfoAycTask = new BusInfoAycTask(BusInfoActivity.this, true,false,false);
+				busInfoAycTask.execute(new String[]{"10000000000", String.valueOf(1),
 						"10"});			
 			}
 			@Override
 			public void onPullUpToRefresh(PullToRefreshBase refreshView) {
 				// Pull-up requests currentAriticlePage, the next page not yet fully shown, and
 				// keeps the existing items.
-				top100AycTask = new Top100AycTask(BusInfoActivity.this, false,false,false);		
-				top100AycTask.execute(new String[] { "10000000000",
+				busInfoAycTask = new BusInfoAycTask(BusInfoActivity.this, false,false,false);		
+				busInfoAycTask.execute(new String[] { "10000000000",
 						String.valueOf(currentAriticlePage), "10" });
 				
 			}
@@ -109,7 +109,7 @@ public class BusInfoActivity extends Activity{
 	/** 
 	 * 分页加载交通公告列表
 	 */
-	private class Top100AycTask extends
+	private class BusInfoAycTask extends
 			ItotemAsyncTask<String, Long, BusinfoListBean> {
 		private boolean isNeedClearData = false;
 		private boolean isNeedClearLocalData = false;
@@ -118,7 +118,7 @@ public class BusInfoActivity extends Activity{
 		/**
 		 * 是否清空原来数据
 		 */
-		public Top100AycTask(Activity context, boolean isNeedClearData,
+		public BusInfoAycTask(Activity context, boolean isNeedClearData,
 				boolean isNeedClearLocalData,boolean isshow) {
 			// Cancelling the loading dialog ends the pull-to-refresh state so the list does not
 			// stay stuck refreshing.
@@ -134,15 +134,15 @@ public class BusInfoActivity extends Activity{
 		}
 
 		@Override
-		protected BusinfoListBean doInBackground(String... arg0) {
+		protected BusinfoListBean doInBackground(String... params) {
 			// Any failure leaves the result null, with the matching message in errorStr for
 			// onPostExecute.
 			BusinfoListBean result = null;
 			try {
 				if (!isCancelled()) {
 					result = ItotemNetLib.getInstance(
-							BusInfoActivity.this).getBusInfo(arg0[0],
-							arg0[1], arg0[2]);
+							BusInfoActivity.this).getBusInfo(params[0],
+							params[1], params[2]);
 				}
 			} catch (IOException e) {
 				e.printStackTrace();

@@ -42,10 +42,10 @@ public class SettingActivity extends BaseActivity implements OnClickListener{
         TextView tv_title = (TextView) findViewById(R.id.title);
         tv_title.setText("更多设置");
         // The title bar's right button is hidden and its left button closes this screen.
-        Button back = (Button) findViewById(com.iss.R.id.right);
-        back.setVisibility(View.INVISIBLE);
-        Button right = (Button) findViewById(com.iss.R.id.left);
-        right.setOnClickListener(new OnClickListener() {
+        Button right = (Button) findViewById(com.iss.R.id.right);
+        right.setVisibility(View.INVISIBLE);
+        Button back = (Button) findViewById(com.iss.R.id.left);
+        back.setOnClickListener(new OnClickListener() {
 
 			@Override
 			public void onClick(View v) {

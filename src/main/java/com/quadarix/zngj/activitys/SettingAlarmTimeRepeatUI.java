@@ -32,7 +32,7 @@ public class SettingAlarmTimeRepeatUI extends BaseActivity implements
 	private String timeRepeat;// 选择的日期
 	private Intent intent;
 	private String str1, str2, str3, str4, str5, str6, str7;
-	private String str = "";
+	private String selectTime = "";
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -133,10 +133,10 @@ public class SettingAlarmTimeRepeatUI extends BaseActivity implements
 			break;
 		case com.iss.R.id.right:
 			isCheck();
-			if (str != null && str.length()>0) {
+			if (selectTime != null && selectTime.length()>0) {
 				// The result reuses the incoming intent, so extras such as "week" are returned
 				// along with "selectTime".
-				intent.putExtra("selectTime", str);
+				intent.putExtra("selectTime", selectTime);
 				setResult(resultCode, intent);
 				finish();
 			} else {
@@ -158,7 +158,7 @@ public class SettingAlarmTimeRepeatUI extends BaseActivity implements
 
 	/**
 	 * Builds the day list in Monday-to-Sunday order. For example, Monday, Wednesday and Sunday
-	 * checked give timeRepeat "137" and str "1,3,7". Monday assigns instead of appending, so a
+	 * checked give timeRepeat "137" and selectTime "1,3,7". Monday assigns instead of appending, so a
 	 * checked Monday always starts the string.
 	 */
 	public void isCheck() {
@@ -186,11 +186,11 @@ public class SettingAlarmTimeRepeatUI extends BaseActivity implements
 		// Puts a comma after every digit except the last.
 		for (int i = 0; i < timeRepeat.length(); i++) {
 			if(i == timeRepeat.length() - 1){
-				str += timeRepeat.substring(i, i+1);
+				selectTime += timeRepeat.substring(i, i+1);
 				break;
 			}
-			str += timeRepeat.substring(i, i+1);
-			str += ",";
+			selectTime += timeRepeat.substring(i, i+1);
+			selectTime += ",";
 		}
 	}
 }

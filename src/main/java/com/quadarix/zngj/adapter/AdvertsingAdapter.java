@@ -30,7 +30,7 @@ public class AdvertsingAdapter extends AbsWaterAdapter {
 	private LinkedList<AdvertisingBean> list;
 	private Context context;
 	private int itemWidth;
-	public AdvertsingAdapter(Context context,int width2) {
+	public AdvertsingAdapter(Context context,int itemWidth) {
 		this.context = context;
 		list = new LinkedList<AdvertisingBean>();
 		// One placeholder serves for loading, for an empty URI and for failure. RGB_565 uses 2
@@ -43,7 +43,7 @@ public class AdvertsingAdapter extends AbsWaterAdapter {
 		.decodingOptions(getOptions())
 		.bitmapConfig(Bitmap.Config.RGB_565)
 		.build();
-		this.itemWidth = width2;
+		this.itemWidth = itemWidth;
 
 	}
 
@@ -121,8 +121,8 @@ public class AdvertsingAdapter extends AbsWaterAdapter {
 			list.clear();
 		}
 		if(null != srclist && srclist.size() > 0) {
-			for (AdvertisingBean image : srclist) {
-				list.add(image);
+			for (AdvertisingBean bean : srclist) {
+				list.add(bean);
 			}
 		}
 		this.notifyDataSetChanged();

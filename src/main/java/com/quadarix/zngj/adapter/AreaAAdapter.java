@@ -79,17 +79,16 @@ public class AreaAAdapter extends BaseAdapter {
 	private void initFocusIndicatorContainer(LinearLayout container, int position, int total){
 		container.removeAllViews();
 		for(int i = 0; i < total; i++){
-			ImageView localImageView = new ImageView(mContext);
-			localImageView.setScaleType(ImageView.ScaleType.FIT_XY);
-			LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(24, 24);
-			localImageView.setLayoutParams(localLayoutParams);
-			localImageView.setPadding(5, 5, 5, 5);
+			ImageView dot = new ImageView(mContext);
+			dot.setScaleType(ImageView.ScaleType.FIT_XY);
+			dot.setLayoutParams(new LinearLayout.LayoutParams(24, 24));
+			dot.setPadding(5, 5, 5, 5);
 			if(i == position){
-				localImageView.setImageResource(R.drawable.baidian);
+				dot.setImageResource(R.drawable.baidian);
 			}else{
-				localImageView.setImageResource(R.drawable.huidian);
+				dot.setImageResource(R.drawable.huidian);
 			}
-			container.addView(localImageView);
+			container.addView(dot);
 		}
 	}
 

@@ -51,7 +51,7 @@ public class BusGGInfoAdapter extends AbsWaterAdapter {
 	}
 
 	private class ViewHolder{
-		TextView station_name;
+		TextView title;
 		ImageView dian;
 	}
 	@Override
@@ -60,7 +60,7 @@ public class BusGGInfoAdapter extends AbsWaterAdapter {
 		if(convertView == null){
 			convertView = LayoutInflater.from(context).inflate(R.layout.bus_gonggao_info_item, null);
 			holder = new ViewHolder();
-			holder.station_name = (TextView)convertView.findViewById(R.id.bus_info_title);
+			holder.title = (TextView)convertView.findViewById(R.id.bus_info_title);
 			holder.dian = (ImageView)convertView.findViewById(R.id.bus_info_isread);
 			convertView.setTag(holder);
 		}else{
@@ -69,9 +69,9 @@ public class BusGGInfoAdapter extends AbsWaterAdapter {
 		// Titles over 20 chars are cut to their first 20 plus "...". For example, a 25-char title
 		// shows as 23 chars.
 		if(list.get(position).title.length()>20){
-			holder.station_name.setText(list.get(position).title.subSequence(0, 20)+"...");
+			holder.title.setText(list.get(position).title.subSequence(0, 20)+"...");
 		}else{
-			holder.station_name.setText(list.get(position).title);
+			holder.title.setText(list.get(position).title);
 		}
 
 		// The dot is shown only when readed equals "0". Any other value hides it.
@@ -107,8 +107,8 @@ public class BusGGInfoAdapter extends AbsWaterAdapter {
 			list.clear();
 		}
 		if(null != srclist && srclist.size() > 0) {
-			for (BusinfoBean image : srclist) {
-				list.add(image);
+			for (BusinfoBean bean : srclist) {
+				list.add(bean);
 			}
 		}
 		this.notifyDataSetChanged();

@@ -7,7 +7,7 @@ import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 /**
  * Application entry point. It holds app-wide static state and sets up the WeChat and Frontia SDKs
- * once per process. iwApI stays null until onCreate has run.
+ * once per process. wxApi stays null until onCreate has run.
  */
 public class ZngjApplication extends FrontiaApplication {
 
@@ -19,7 +19,7 @@ public class ZngjApplication extends FrontiaApplication {
 	public static final int STATUS_CENTER = 2;// 停靠在中间支援区域
 	public static final int STATUS_RIGHT = 3;// 停靠在最右边的支援区域（拍照区域）
 
-	public static IWXAPI iwApI;
+	public static IWXAPI wxApi;
 	public static final String WEI_XIN_ID = "YOUR_WEIXIN_APP_ID";
 
 	public static final String IMAGE_UNSPECIFIED = "image/*";
@@ -56,7 +56,7 @@ public class ZngjApplication extends FrontiaApplication {
 	// 注册应用到微信
 	private void registerWeixin() {
 		// The last argument, true, asks the WeChat SDK to check the app signature.
-		iwApI = WXAPIFactory.createWXAPI(this, WEI_XIN_ID, true);
-		iwApI.registerApp(WEI_XIN_ID);
+		wxApi = WXAPIFactory.createWXAPI(this, WEI_XIN_ID, true);
+		wxApi.registerApp(WEI_XIN_ID);
 	}
 }

@@ -21,12 +21,12 @@ public class SharedUtils {
 	//分享到微信
 	public void sharedtoWX(String sharedStr){
 		
-		if(ZngjApplication.iwApI != null){
+		if(ZngjApplication.wxApi != null){
 		
-			if(!ZngjApplication.iwApI.isWXAppInstalled()){
+			if(!ZngjApplication.wxApi.isWXAppInstalled()){
 				
 				Toast.makeText(mContext, "请安装微信", Toast.LENGTH_SHORT).show();
-			}else if(!ZngjApplication.iwApI.isWXAppSupportAPI()){
+			}else if(!ZngjApplication.wxApi.isWXAppSupportAPI()){
 				
 				Toast.makeText(mContext, "您的微信版本不支持", Toast.LENGTH_SHORT).show();
 			}else {
@@ -38,7 +38,7 @@ public class SharedUtils {
 				textObj.text = sharedStr;
 				SendMessageToWX.Req req = new SendMessageToWX.Req();
 				req.message = msg;
-				ZngjApplication.iwApI.sendReq(req);
+				ZngjApplication.wxApi.sendReq(req);
 			}
 		}
 	}
@@ -46,12 +46,12 @@ public class SharedUtils {
 	//分享到微信朋友圈
 	public void sharedtoFrinds(String sharedStr){
 		
-		if(ZngjApplication.iwApI != null){
+		if(ZngjApplication.wxApi != null){
 		
-			if(!ZngjApplication.iwApI.isWXAppInstalled()){
+			if(!ZngjApplication.wxApi.isWXAppInstalled()){
 				
 				Toast.makeText(mContext, "请安装微信", Toast.LENGTH_SHORT).show();
-			}else if(!ZngjApplication.iwApI.isWXAppSupportAPI()){
+			}else if(!ZngjApplication.wxApi.isWXAppSupportAPI()){
 				
 				Toast.makeText(mContext, "您的微信版本不支持", Toast.LENGTH_SHORT).show();
 			}else {
@@ -64,7 +64,7 @@ public class SharedUtils {
 				SendMessageToWX.Req pengyouReq = new SendMessageToWX.Req();
 				pengyouReq.message = msg;
 				pengyouReq.scene = SendMessageToWX.Req.WXSceneTimeline;//发送到朋友圈
-				ZngjApplication.iwApI.sendReq(pengyouReq);
+				ZngjApplication.wxApi.sendReq(pengyouReq);
 				Toast.makeText(mContext, "发送朋友圈", Toast.LENGTH_LONG).show();
 			}
 		}
